@@ -17,8 +17,8 @@ import com.obtavel.zmanager.BaseActivity;
 import com.obtavel.zmanager.MApplication;
 import com.obtavel.zmanager.R;
 import com.obtavel.zmanager.net.NetContent;
-import com.obtavel.zmanager.net.volley.Response;
-import com.obtavel.zmanager.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obtavel.zmanager.order.PlusImageActivity;
 import com.obtavel.zmanager.order.SubmitProofActivity;
 import com.obtavel.zmanager.order.adapter.UpLoadImageAdapter;
@@ -85,6 +85,8 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == parent.getChildCount() - 1 && mPicList.size() != 5) {
                     selectPic(5 - mPicList.size());
+                } else if (position < mPicList.size()) {
+                    viewPluImg(position);
                 }
             }
         });

@@ -16,8 +16,8 @@ import com.obtavel.zmanager.BaseActivity;
 import com.obtavel.zmanager.MApplication;
 import com.obtavel.zmanager.R;
 import com.obtavel.zmanager.net.NetContent;
-import com.obtavel.zmanager.net.volley.Response;
-import com.obtavel.zmanager.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obtavel.zmanager.order.adapter.SubmitOrderListAdapter;
 import com.obtavel.zmanager.pay.H5PayActivity;
 import com.obtavel.zmanager.personal.EditPersonalAddressActivity;
@@ -230,7 +230,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         LogUtils.e(TAG, "onComplete: ====response="+response );
                         // The payload inside the response wrapper is extracted and then mapped
                         // onto SubmitOrderBean.
-                        String insJsonObjData = MyUtils.getJsonObjData(response.toString());
+                        String insJsonObjData = MyUtils.getJsonObjData(response.toString()).toString();
                         mSubmitOrderBean = FastJSONHelper.deserialize(insJsonObjData.toString(),SubmitOrderBean.class);
                         if (mSubmitOrderBean!= null) {
                             mGoodsData = mSubmitOrderBean.getGoodsList();
@@ -512,7 +512,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     public void onComplete(String response) {
 
                         LogUtils.e(TAG, "onComplete:=====onComplete===" + response.toString());
-                        String insJsonObjData = MyUtils.getJsonObjData(response.toString());
+                        String insJsonObjData = MyUtils.getJsonObjData(response.toString()).toString();
                             mOrderCodeBean = FastJSONHelper.deserialize(insJsonObjData.toString(),OrderCodeBean.class);
                             if (mOrderCodeBean != null) {
                                 mOrderCode = mOrderCodeBean.getOrderCode();

@@ -32,8 +32,8 @@ import com.obtavel.zmanager.main.model.BannerData;
 import com.obtavel.zmanager.main.model.MainData;
 import com.obtavel.zmanager.main.model.MainModuleBean;
 import com.obtavel.zmanager.net.NetContent;
-import com.obtavel.zmanager.net.volley.Response;
-import com.obtavel.zmanager.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obtavel.zmanager.personal.api.RequestListener;
 import com.obtavel.zmanager.personal.api.UserUtil;
 import com.obtavel.zmanager.shopping.GoodsDetailsActivity;
@@ -42,7 +42,7 @@ import com.obtavel.zmanager.utils.FastJSONHelper;
 import com.obtavel.zmanager.utils.LogUtils;
 import com.obtavel.zmanager.utils.MyUtils;
 import com.obtavel.zmanager.utils.NetUtil;
-import com.obtavel.zmanager.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.obtavel.zmanager.view.DataStatusView;
 import com.obtavel.zmanager.view.NestableViewPager;
 import com.obtavel.zmanager.view.ToastUtil;
@@ -544,7 +544,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
     }
 
     private void showShopNews(List<MainModuleBean.ShopNewsBean> shopNewsAdd) {
-        mMainShopNews.setViews(new ArrayList<MainModuleBean.ShopNewsBean>(),shopNewsAdd);
+        mMainShopNews.setViews(new ArrayList<View>(),shopNewsAdd);
         mMainShopNews.setOnNewsClickListener(new HorizontalScrollLayout.OnNewsClickListener() {
             @Override
             public void onNoticeClick(int position, String info) {

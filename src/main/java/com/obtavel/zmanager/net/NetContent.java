@@ -1,0 +1,49 @@
+package com.obtavel.zmanager.net;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obtavel.zmanager.MApplication;
+
+import org.json.JSONObject;
+
+import java.io.File;
+
+/**
+ * 网络请求：所有请求经过应用唯一的 Volley 队列，回调在主线程。
+ */
+public class NetContent {
+
+    private static RequestQueue sQueue;
+
+    public static synchronized RequestQueue getRequestQueue() {
+        if (sQueue == null) {
+            File cacheDir = new File(MApplication.getInstance().getCacheDir(), "volley");
+            sQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+            sQueue.start();
+        }
+        return sQueue;
+    }
+
+    /**
+     * 系统属性 zmanager.server（如 http://127.0.0.1:8089）有值时，用它替换地址的协议和主机，保留路径；
+     * 无值时地址原样返回。
+     */
+    public static String url(String url) {
+        String server = System.getProperty("zmanager.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
+
+    public static void postJsonObject(String url, Response.Listener<JSONObject> listener,
+                                      Response.ErrorListener errorListener, JSONObject body) {
+        getRequestQueue().add(new JsonObjectRequest(com.android.volley.Request.Method.POST, url(url), body,
+                listener, errorListener));
+    }
+}
