@@ -5,7 +5,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.obtavel.zmanager.personal.LoginActivity;
 import com.obtavel.zmanager.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -74,6 +79,42 @@ public final class Host {
             throw new AssertionError("no screen started by " + from.getClass().getSimpleName());
         }
         return open(next);
+    }
+
+    /** Logs in through the login screen as a user would, and opens the screen that it leads to. */
+    public static <T extends Activity> T login(String user, String password) {
+        final Activity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.user_pass)).setText(password);
+        login.findViewById(R.id.log_in_btn).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return openNext(login);
+    }
+
+    /** The texts shown in a view tree, one a line. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(view, texts);
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The texts on an activity's screen. */
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
     }
 
     /** Runs what is due on the main thread. */

@@ -1,0 +1,41 @@
+package com.obtavel.zmanager;
+
+import android.support.v4.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void startServer() {
+        Host.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        Host.server.stop();
+    }
+
+    @Test
+    public void launcherShowsTheServersGoodsAndEveryTabOpens() {
+        final MainActivity main = Host.open(Host.launchIntent());
+        Host.waitUntil(() -> Host.texts(main).contains("双头呆扳手"));
+
+        int[] tabs = {R.id.ll_category, R.id.ll_shopping_cart, R.id.ll_order, R.id.ll_personal, R.id.ll_main};
+        String[] screens = {"CategoryMainFragment", "ShoppingMainFragment", "OrderMainFragment",
+                "PersonalMainFragment", "MainFragment"};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            Host.idle();
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag(screens[i]);
+            assertTrue(screens[i], shown != null && shown.isVisible());
+        }
+    }
+}
