@@ -99,7 +99,7 @@ public class StubServer {
         }
     }
 
-    final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Buyer> tokens = new HashMap<>();
     private final Map<String, String> picCodes = new HashMap<>(), smsCodes = new HashMap<>(), resets = new HashMap<>();
     private final Set<String> needPicCode = new HashSet<>();
@@ -327,7 +327,6 @@ public class StubServer {
         if (!code.equals(smsCodes.get(phone))) {
             throw new Fail("短信验证码错误");
         }
-        smsCodes.remove(phone);
     }
 
     private Object register(JSONObject req) {
@@ -520,8 +519,7 @@ public class StubServer {
         if (sort.equals("1") || sort.equals("2")) {
             found.sort((x, y) -> Double.compare(price(x), price(y)) * (sort.equals("1") ? -1 : 1));
         }
-        int size = req.getIntValue("PageSize") > 0 ? req.getIntValue("PageSize") : 6;
-        int index = Math.max(1, req.getIntValue("PageIndex"));
+        int size = size(req, 6), index = Math.max(1, req.getIntValue("PageIndex"));
         JSONArray rows = new JSONArray();
         for (int i = (index - 1) * size; i < Math.min(found.size(), index * size); i++) {
             Object[] g = found.get(i);
@@ -826,13 +824,11 @@ public class StubServer {
                 found.add(o);
             }
         }
-        int size = req.getIntValue("PageSize") > 0 ? req.getIntValue("PageSize") : 15;
-        int index = Math.max(1, req.getIntValue("PageIndex"));
         JSONArray rows = new JSONArray();
-        for (int i = (index - 1) * size; i < Math.min(found.size(), index * size); i++) {
-            rows.add(state(b, found.get(i)));
+        for (Order o : page(found, req)) {
+            rows.add(state(b, o));
         }
-        return obj("TotalPages", pages(found.size(), size), "TotalRows", found.size(), "Data", rows);
+        return obj("TotalPages", pages(found.size(), size(req, 15)), "TotalRows", found.size(), "Data", rows);
     }
 
     private Object orderDetails(Buyer b, Order o) {
@@ -851,11 +847,9 @@ public class StubServer {
             throw new Fail("当前订单不能取消");
         }
         for (Object p : o.pay) {
-            JSONObject pay = (JSONObject) p;
-            for (JSONObject account : b.advance) {
-                if (pay.containsKey("AccountId") && account.getIntValue("Id") == pay.getIntValue("AccountId")) {
-                    account.put("Amount", account.getDoubleValue("Amount") + pay.getDoubleValue("Amount"));
-                }
+            JSONObject pay = (JSONObject) p, account = advance(b, pay.getIntValue("AccountId"));
+            if (account != null) {
+                account.put("Amount", account.getDoubleValue("Amount") + pay.getDoubleValue("Amount"));
             }
         }
         o.paid = 0;
@@ -883,11 +877,7 @@ public class StubServer {
         JSONArray sent = req.getJSONArray("OtherPayInfo") == null ? new JSONArray() : req.getJSONArray("OtherPayInfo");
         double sum = 0;
         for (int i = 0; i < sent.size(); i++) {
-            JSONObject p = sent.getJSONObject(i);
-            JSONObject account = null;
-            for (JSONObject a : b.advance) {
-                account = a.getIntValue("Id") == p.getIntValue("Id") ? a : account;
-            }
+            JSONObject p = sent.getJSONObject(i), account = advance(b, p.getIntValue("Id"));
             if (account == null) {
                 throw new Fail("预存款账户不存在");
             }
@@ -900,14 +890,13 @@ public class StubServer {
             throw new Fail("支付金额超过应付金额");
         }
         for (int i = 0; i < sent.size(); i++) {
-            JSONObject p = sent.getJSONObject(i);
-            for (JSONObject a : b.advance) {
-                if (a.getIntValue("Id") == p.getIntValue("Id") && p.getDoubleValue("Amount") > 0) {
-                    a.put("Amount", a.getDoubleValue("Amount") - p.getDoubleValue("Amount"));
-                    o.paid += p.getDoubleValue("Amount");
-                    o.pay.add(obj("PayType", "2", "PayTypeDesc", a.getString("AccountName") + "支付", "PayTime", now(),
-                            "Amount", money(p.getDoubleValue("Amount")), "Proof", "", "AccountId", a.getIntValue("Id")));
-                }
+            JSONObject p = sent.getJSONObject(i), a = advance(b, p.getIntValue("Id"));
+            double amount = p.getDoubleValue("Amount");
+            if (amount > 0) {
+                a.put("Amount", a.getDoubleValue("Amount") - amount);
+                o.paid += amount;
+                o.pay.add(obj("PayType", "2", "PayTypeDesc", a.getString("AccountName") + "支付", "PayTime", now(),
+                        "Amount", money(amount), "Proof", "", "AccountId", p.getIntValue("Id")));
             }
         }
         if (due(o) < 0.005) {
@@ -915,6 +904,15 @@ public class StubServer {
             flow(o, "付款完成", now());
         }
         return "";
+    }
+
+    private static JSONObject advance(Buyer b, int id) {
+        for (JSONObject a : b.advance) {
+            if (a.getIntValue("Id") == id) {
+                return a;
+            }
+        }
+        return null;
     }
 
     private Object uploadProof(JSONObject req, Order o) {
@@ -1017,20 +1015,18 @@ public class StubServer {
     }
 
     private static JSONObject refundJson(Refund r) {
-        String result = r.status == 1 ? "等待商家审核" : r.status == 2 ? "退货完成" : r.status == 3 ? "商家已拒绝" : "已取消申请";
+        String result = r.status == 1 ? "等待商家审核" : r.status == 2 ? "退货完成" : "已取消申请";
         return obj("RCode", r.rcode, "OrderCode", r.order, "DateAdded", r.date, "Message", r.message, "ImgUrls", r.imgs,
                 "Status", r.status, "ResultDesc", result, "CountTotal", r.count, "Total", money(r.total),
                 "ReturnCount", "" + r.count, "ReturnTotal", money(r.total), "Details", r.details);
     }
 
     private Object refundList(JSONObject req, Buyer b) {
-        int size = req.getIntValue("PageSize") > 0 ? req.getIntValue("PageSize") : 15;
-        int index = Math.max(1, req.getIntValue("PageIndex"));
         JSONArray rows = new JSONArray();
-        for (int i = (index - 1) * size; i < Math.min(b.refunds.size(), index * size); i++) {
-            rows.add(refundJson(b.refunds.get(i)));
+        for (Refund r : page(b.refunds, req)) {
+            rows.add(refundJson(r));
         }
-        return obj("TotalPages", pages(b.refunds.size(), size), "TotalRows", b.refunds.size(), "Data", rows);
+        return obj("TotalPages", pages(b.refunds.size(), size(req, 15)), "TotalRows", b.refunds.size(), "Data", rows);
     }
 
     private Object cancelReturn(Buyer b, String orderCode) {
@@ -1084,6 +1080,16 @@ public class StubServer {
 
     static String money(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    private static int size(JSONObject req, int otherwise) {
+        return req.getIntValue("PageSize") > 0 ? req.getIntValue("PageSize") : otherwise;
+    }
+
+    /** The page PageIndex (from 1) of PageSize rows (15 when not sent). */
+    private static <T> List<T> page(List<T> all, JSONObject req) {
+        int size = size(req, 15), from = (Math.max(1, req.getIntValue("PageIndex")) - 1) * size;
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 
     private static int pages(int rows, int size) {
