@@ -1,6 +1,7 @@
 package com.obtavel.zmanager;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,9 @@ public class AppStartTest {
     @Test
     public void launcherShowsTheServersGoodsAndEveryTabOpens() {
         final MainActivity main = Host.open(Host.launchIntent());
+        final RecyclerView home = (RecyclerView) main.findViewById(R.id.my_home_list);
+        Host.waitUntil(() -> home.getAdapter().getItemCount() > 3);
+        home.scrollToPosition(2);
         Host.waitUntil(() -> Host.texts(main).contains("双头呆扳手"));
 
         int[] tabs = {R.id.ll_category, R.id.ll_shopping_cart, R.id.ll_order, R.id.ll_personal, R.id.ll_main};

@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.obtavel.zmanager.personal.LoginActivity;
 import com.obtavel.zmanager.stub.StubServer;
+import com.obtavel.zmanager.utils.AtoAUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -39,6 +41,10 @@ public final class Host {
         }
         server = StubServer.start();
         System.setProperty("zmanager.server", server.baseUrl());
+        // Each test is a fresh app process: the app's in-process table of screen-to-screen flags starts empty.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(AtoAUtil.class, "sData")).clear();
+        // So do the cart's selection flags, one static list.
+        com.obtavel.zmanager.shopping.api.SelectState.mIsSelected.clear();
         return server;
     }
 
@@ -89,6 +95,17 @@ public final class Host {
         login.findViewById(R.id.log_in_btn).performClick();
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return openNext(login);
+    }
+
+    /** The identity of the picture code that a screen shows; server.picCode(it) is what the picture reads. */
+    public static String shownIdentity(Activity screen) {
+        try {
+            java.lang.reflect.Field identity = screen.getClass().getDeclaredField("mIdentity");
+            identity.setAccessible(true);
+            return (String) identity.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts shown in a view tree, one a line. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,9 @@ public class Launch {
     public void start() throws Exception {
         Host.startServer();
         Activity activity = Host.open(Host.launchIntent());
-        Host.settle(3000);
+        final ViewGroup dots = (ViewGroup) activity.findViewById(R.id.focusPoint);
+        Host.waitUntil(() -> dots.getChildCount() > 0 && Host.texts(activity).contains("推荐商品"));
+        Host.settle(2000);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -1,5 +1,6 @@
 package com.obtavel.zmanager.net;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.BasicNetwork;
@@ -43,7 +44,12 @@ public class NetContent {
 
     public static void postJsonObject(String url, Response.Listener<JSONObject> listener,
                                       Response.ErrorListener errorListener, JSONObject body) {
-        getRequestQueue().add(new JsonObjectRequest(com.android.volley.Request.Method.POST, url(url), body,
-                listener, errorListener));
+        JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.POST, url(url), body,
+                listener, errorListener);
+        // POST 的回复不缓存：否则同一地址的请求会合并，后发的请求拿到先发请求的回复；
+        // 超时也不重发：重发会把下单、付款、删除等请求再执行一次
+        request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        getRequestQueue().add(request);
     }
 }

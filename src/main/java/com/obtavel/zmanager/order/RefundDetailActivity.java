@@ -134,6 +134,7 @@ public class RefundDetailActivity extends BaseActivity implements View
         mTvTitle.setText(R.string.refund_detail);
         mIvBack.setOnClickListener(this);
         mTvCancel.setOnClickListener(this);
+        mDataStatus.setOnClickListener(this);
         mRvRefundDetailList.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         mRefundDetailAdapter = new RefundDetailAdapter(this);

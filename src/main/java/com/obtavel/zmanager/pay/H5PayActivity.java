@@ -201,6 +201,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
                 intent.putExtra("OrderCode", mOrderCode);
                 intent.putExtra("Message", message);
                 startActivity(intent);
+                return true;
             }
             // Payment-app links are handed to the system. If no installed app handles them,
             // startActivity throws and the dialog's ok() returns to tab 0 of MainActivity.
@@ -219,7 +220,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
                             intent.putExtra("SelectTab", 0);
                             startActivity(intent);
                         }
-                    };
+                    }.show();
                 }
             } else { // 带 Referer 头加载
                 // Any other url is loaded in this same WebView, with a Referer header added.

@@ -163,7 +163,6 @@ public class FindPsw2Activity extends BaseActivity implements View.OnClickListen
                 }
                 //两次密码一致，网络请求重置密码
                 resetPsw();
-                startActivity(new Intent(this, FindPsw2Activity.class));
                 break;
         }
     }

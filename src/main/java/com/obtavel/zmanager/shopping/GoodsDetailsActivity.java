@@ -325,6 +325,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		case R.id.iv_back:
 			finish();
 			break;
+		case R.id.tv_add_to_shopping_cart:
+			addToCart("");
+			break;
 
 		default:
 			break;

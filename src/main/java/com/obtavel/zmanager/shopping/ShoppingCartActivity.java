@@ -167,7 +167,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                             mShoppingList.addAll(shoppingListBeen);
                             // One selection entry is added per item in list order; submit and
                             // select-all read mIsSelected by the same index as mShoppingList, so
-                            // the two lists must stay parallel.
+                            // the two lists must stay parallel: an earlier load's entries are dropped first.
+                            mIsSelected.clear();
                             for (int i = 0; i < mShoppingList.size(); i++) {
                                 IsSelectBean isSelectBean = new IsSelectBean();
                                 ShoppingListBean shoppingListBean = mShoppingList.get(i);

@@ -513,7 +513,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
                         if(shopNews.size()==0){
                             mLlShopNews.setVisibility(View.GONE);
                         }else{
-                            mLlShopNews.setVisibility(View.GONE);
+                            mLlShopNews.setVisibility(View.VISIBLE);
                             showShopNews(shopNews);
                         }
 

@@ -146,7 +146,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
 			int ifAllowUploadProof = dataBean.getIfAllowUploadProof();
 
 			if (ifAllowCancel == 1) {
-				btCancel.setVisibility(View.GONE);
+				btCancel.setVisibility(View.VISIBLE);
 			} else {
 				btCancel.setVisibility(View.GONE);
 			}

@@ -147,6 +147,7 @@ public class ShoppingMainFragment extends Fragment implements View.OnClickListen
                             mShoppingList.addAll(shoppingListBeens);
 
                             // 用来全选和单选
+                            mIsSelected.clear();
                             for (int i = 0; i < mShoppingList.size(); i++) {
                                 IsSelectBean selectBean = new IsSelectBean();
                                 ShoppingListBean shoppingListBean = mShoppingList.get(i);

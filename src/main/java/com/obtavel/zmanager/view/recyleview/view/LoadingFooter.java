@@ -32,7 +32,8 @@ public class LoadingFooter extends LinearLayout {
 
     public void setState(State state) {
         mProgressBar.setVisibility(state == State.Loading ? View.VISIBLE : View.GONE);
-        mTextView.setVisibility(state == State.Normal ? View.GONE : View.VISIBLE);
+        // INVISIBLE, not GONE: the row keeps its height, so scrolling to it reaches LRecyclerView's onBottom.
+        mTextView.setVisibility(state == State.Normal ? View.INVISIBLE : View.VISIBLE);
         switch (state) {
             case Loading:
                 mTextView.setText(R.string.lrv_footer_loading);

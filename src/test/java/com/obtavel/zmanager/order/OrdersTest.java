@@ -1,0 +1,236 @@
+package com.obtavel.zmanager.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obtavel.zmanager.Host;
+import com.obtavel.zmanager.MainActivity;
+import com.obtavel.zmanager.R;
+import com.obtavel.zmanager.order.adapter.OrderListAdapter;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11, jobs 1 and 2: the orders tab, its rows and buttons, and the order detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class OrdersTest {
+
+    @Before
+    public void startServer() {
+        Host.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        Host.server.stop();
+    }
+
+    /** Logs in and opens the orders tab as the user would. */
+    public static MainActivity ordersTab() {
+        MainActivity main = Host.login("13800000001", "123456");
+        main.findViewById(R.id.ll_order).performClick();
+        Host.idle();
+        return main;
+    }
+
+    static Fragment page(MainActivity main, int i) {
+        ViewPager pager = main.findViewById(R.id.vp_main_content);
+        return ((OrderListAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    public static RecyclerView list(MainActivity main, int i) {
+        return page(main, i).getView().findViewById(R.id.rv_order_list);
+    }
+
+    /** The row of the shown list whose texts hold that text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of that row in the shown list of a page, "" while it is not shown. */
+    public static String rowTexts(MainActivity main, int page, String text) {
+        View view = page(main, page).getView();
+        View row = view == null ? null : row((RecyclerView) view.findViewById(R.id.rv_order_list), text);
+        return row == null ? "" : Host.texts(row);
+    }
+
+    public static View waitRow(MainActivity main, int page, String text) {
+        Host.waitUntil(() -> row(list(main, page), text) != null);
+        return row(list(main, page), text);
+    }
+
+    static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The main screen comes back to the front after a screen it started has finished, as Android does it. */
+    public static void returnTo(MainActivity main, int request, Activity done) {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(main);
+        in.callActivityOnStop(main);
+        in.callActivityOnRestart(main);
+        in.callActivityOnStart(main);
+        if (request >= 0) {
+            shadowOf(main).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        in.callActivityOnResume(main);
+        Host.idle();
+    }
+
+    public static void ok(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(button).performClick();
+    }
+
+    @Test
+    public void ordersTabShowsRowsByStateWithTheirButtonsAndPages() {
+        MainActivity main = ordersTab();
+        View unpaid = waitRow(main, 0, "ZM20241100");
+        assertTrue(Host.texts(unpaid).contains("待付款") && Host.texts(unpaid).contains("12.50"));
+        assertTrue(shown(unpaid, R.id.bt_pay) && shown(unpaid, R.id.bt_cancel) && shown(unpaid, R.id.bt_upload_proof));
+        assertFalse(shown(unpaid, R.id.bt_confirm) || shown(unpaid, R.id.bt_refund_goods));
+        View sent = row(list(main, 0), "ZM20241099");
+        assertTrue(shown(sent, R.id.bt_confirm));
+        assertFalse(shown(sent, R.id.bt_pay) || shown(sent, R.id.bt_cancel) || shown(sent, R.id.bt_refund_goods));
+        assertTrue(shown(row(list(main, 0), "ZM20241098"), R.id.bt_refund_goods));
+        // the finished order that already has a refund may not be returned again
+        assertFalse(shown(row(list(main, 0), "ZM20241097"), R.id.bt_refund_goods));
+
+        // 17 orders: 15 on the first page, 2 more at the bottom, then the end
+        RecyclerView all = list(main, 0);
+        assertEquals(15, all.getAdapter().getItemCount() - 2);
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        Host.waitUntil(() -> list(main, 0).getAdapter().getItemCount() - 2 == 17);
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        Host.settle(300);
+        assertEquals(17, all.getAdapter().getItemCount() - 2);
+
+        // pull to refresh reloads the first page
+        all.scrollToPosition(0);
+        Host.idle();
+        pull(all);
+        Host.waitUntil(() -> list(main, 0).getAdapter().getItemCount() - 2 == 15);
+
+        // the state tabs ask the server by state; the refunds tab lists the refunds
+        ViewPager pager = main.findViewById(R.id.vp_main_content);
+        pager.setCurrentItem(1);
+        waitRow(main, 1, "ZM20241100");
+        assertEquals(1, list(main, 1).getAdapter().getItemCount() - 2);
+        pager.setCurrentItem(2);
+        waitRow(main, 2, "ZM20241096");
+        assertNull(row(list(main, 2), "ZM20241098"));
+        pager.setCurrentItem(4);
+        View refund = waitRow(main, 4, "ZM20241097");
+        assertTrue(Host.texts(refund).contains(main.getString(R.string.apply_refund_done)));
+    }
+
+    static void pull(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
+    }
+
+    @Test
+    public void cancelAndConfirmReceiptFromTheList() {
+        MainActivity main = ordersTab();
+        waitRow(main, 0, "ZM20241100").findViewById(R.id.bt_cancel).performClick();
+        ok(R.id.bt_cancel_or_ok_ok);
+        Host.waitUntil(() -> rowTexts(main, 0, "ZM20241100").contains("已取消"));
+        View cancelled = row(list(main, 0), "ZM20241100");
+        assertFalse(shown(cancelled, R.id.bt_cancel) || shown(cancelled, R.id.bt_pay));
+
+        row(list(main, 0), "ZM20241099").findViewById(R.id.bt_confirm).performClick();
+        ok(R.id.bt_confirm);
+        Host.waitUntil(() -> rowTexts(main, 0, "ZM20241099").contains("已完成"));
+        assertTrue(shown(row(list(main, 0), "ZM20241099"), R.id.bt_refund_goods));
+        assertEquals(main.getString(R.string.confirm_received_goods), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens an order's detail from its row in the all-orders list. */
+    static OrderDetailActivity detail(MainActivity main, String code) {
+        waitRow(main, 0, code).performClick();
+        Intent next = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(code, next.getStringExtra("OrderCode"));
+        OrderDetailActivity detail = Host.openNext(main);
+        Host.waitUntil(() -> Host.texts(detail).contains(code) && Host.texts(detail).contains("文三路100号"));
+        return detail;
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderAndConfirmsReceipt() {
+        MainActivity main = ordersTab();
+        OrderDetailActivity detail = detail(main, "ZM20241099");
+        String texts = Host.texts(detail);
+        for (String part : new String[]{"待收货", "张三", "13800000001", "不需要发票", "SF10000011", "顺丰速运",
+                "预存款账户支付", "电钻组合套餐", "锂电手电钻", "钻头套装", "十字螺丝刀", "活动扳手"}) {
+            assertTrue(part, texts.contains(part));
+        }
+        // the state flow unfolds and folds again
+        RecyclerView flow = detail.findViewById(R.id.rv_order_stateFlow);
+        detail.findViewById(R.id.tv_show_stateFlow).performClick();
+        Host.idle();
+        assertTrue(flow.isShown() && Host.texts(flow).contains("商家已发货"));
+        detail.findViewById(R.id.ll_pack_up_state_flow).performClick();
+        assertFalse(flow.isShown());
+        assertFalse(shown(detail.getWindow().getDecorView(), R.id.tv_cancel_order));
+
+        detail.findViewById(R.id.tv_confirm_goods).performClick();
+        ok(R.id.bt_confirm);
+        Host.waitUntil(() -> Host.texts(detail).contains("已完成"));
+        assertFalse(shown(detail.getWindow().getDecorView(), R.id.tv_confirm_goods));
+        assertTrue(shown(detail.getWindow().getDecorView(), R.id.tv_apply_refund));
+
+        detail.findViewById(R.id.iv_back).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(777, shadowOf(detail).getResultCode());
+        returnTo(main, 666, detail);
+        Host.waitUntil(() -> rowTexts(main, 0, "ZM20241099").contains("已完成"));
+    }
+
+    @Test
+    public void cancelFromTheDetail() {
+        MainActivity main = ordersTab();
+        OrderDetailActivity detail = detail(main, "ZM20241100");
+        assertTrue(Host.texts(detail).contains("未付款") || Host.texts(detail).contains("待付款"));
+        detail.findViewById(R.id.tv_cancel_order).performClick();
+        ok(R.id.bt_cancel_or_ok_cancel);
+        assertFalse(detail.isFinishing());
+        detail.findViewById(R.id.tv_cancel_order).performClick();
+        ok(R.id.bt_cancel_or_ok_ok);
+        Host.waitUntil(detail::isFinishing);
+        assertEquals(777, shadowOf(detail).getResultCode());
+        assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("RefreshPage", false));
+        assertEquals(detail.getString(R.string.order_detail_cancel_order_success), ShadowToast.getTextOfLatestToast());
+        // the order's detail now tells the server's new state
+        OrderDetailActivity again = Host.open(new Intent(Host.app(), OrderDetailActivity.class).putExtra("OrderCode", "ZM20241100"));
+        Host.waitUntil(() -> Host.texts(again).contains("已取消"));
+    }
+}
