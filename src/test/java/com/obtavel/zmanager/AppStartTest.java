@@ -3,8 +3,7 @@ package com.obtavel.zmanager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,15 +13,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @Before
-    public void startServer() {
-        Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        Host.server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Test
     public void launcherShowsTheServersGoodsAndEveryTabOpens() {

@@ -14,6 +14,7 @@ import com.obtavel.zmanager.personal.LoginActivity;
 import com.obtavel.zmanager.stub.StubServer;
 import com.obtavel.zmanager.utils.AtoAUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,6 +51,19 @@ public final class Host {
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A fresh stand-in server for each test of a class that holds this rule. */
+    public static final class Server extends ExternalResource {
+        @Override
+        protected void before() {
+            startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** The intent the launcher sends: the manifest's MAIN/LAUNCHER activity. */

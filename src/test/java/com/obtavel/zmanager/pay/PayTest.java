@@ -24,8 +24,7 @@ import com.obtavel.zmanager.order.SubmitProofActivity;
 import com.obtavel.zmanager.personal.api.UserUtil;
 import com.obtavel.zmanager.utils.AtoAUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,15 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h1000dp")
 public class PayTest {
 
-    @Before
-    public void startServer() {
-        Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        Host.server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static boolean link(H5PayActivity pay, String url) {
         WebView web = pay.findViewById(R.id.wv_pay);

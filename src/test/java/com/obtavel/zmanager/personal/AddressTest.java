@@ -16,8 +16,7 @@ import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
 import com.obtavel.zmanager.shopping.SubmitOrderActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
-    @Before
-    public void startServer() {
-        Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        Host.server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static View row(Activity list, int i) {
         return ((RecyclerView) list.findViewById(R.id.rv_address_list)).getChildAt(i);

@@ -9,8 +9,7 @@ import com.obtavel.zmanager.Host;
 import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +23,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 
-    @Before
-    public void startServer() {
-        Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        Host.server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static PersonalInfoActivity openInfo() {
         MainActivity main = Host.login("13800000001", "123456");

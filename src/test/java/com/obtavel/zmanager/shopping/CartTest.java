@@ -14,8 +14,7 @@ import com.obtavel.zmanager.order.BindOrderDetailActivity;
 import com.obtavel.zmanager.personal.api.UserUtil;
 import com.obtavel.zmanager.shopping.model.ShoppingListBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
-    @Before
-    public void startServer() {
-        Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        Host.server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     /** The list row that holds the shown text. */
     static View row(View root, String title) {

@@ -11,8 +11,7 @@ import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
 import com.obtavel.zmanager.category.GoodsListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +29,8 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
-    @Before
-    public void startServer() {
-        Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        Host.server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static boolean before(Activity a, String first, String second) {
         String texts = Host.texts(a);

@@ -19,8 +19,7 @@ import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
 import com.obtavel.zmanager.category.GoodsListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    @Before
-    public void startServer() {
-        Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        Host.server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     /** The first shown TextView whose text is exactly that, or null. */
     static TextView find(View root, String text) {

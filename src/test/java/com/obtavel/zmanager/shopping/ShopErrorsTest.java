@@ -10,8 +10,7 @@ import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
 import com.obtavel.zmanager.category.GoodsListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +28,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ShopErrorsTest {
 
-    @Before
-    public void startServer() {
-        Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        Host.server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static void serverDown(boolean down) {
         System.setProperty("zmanager.server", down ? "http://127.0.0.1:1" : Host.server.baseUrl());

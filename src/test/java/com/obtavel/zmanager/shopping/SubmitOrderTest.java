@@ -13,8 +13,7 @@ import com.obtavel.zmanager.R;
 import com.obtavel.zmanager.pay.H5PayActivity;
 import com.obtavel.zmanager.personal.EditPersonalAddressActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderTest {
 
-    @Before
-    public void startServer() {
-        Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        Host.server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static SubmitOrderActivity submitFromCart(MainActivity main, String title) {
         main.findViewById(R.id.ll_shopping_cart).performClick();
