@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obtavel.zmanager.Host;
 import com.obtavel.zmanager.MainActivity;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.obtavel.zmanager.Host.text;
 import static com.obtavel.zmanager.order.OrdersTest.ok;
 import static com.obtavel.zmanager.order.OrdersTest.rowTexts;
 import static org.junit.Assert.assertEquals;
@@ -37,10 +37,6 @@ public class RefundTest {
 
     @Rule
     public final Host.Server server = new Host.Server();
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** Selects the first goods row, sets its count and unit price. */
     private static void returnFirstRow(ApplyRefundActivity apply, int count, String price) {

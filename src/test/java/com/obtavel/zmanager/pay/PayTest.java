@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static com.obtavel.zmanager.Host.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,10 +55,6 @@ public class PayTest {
     private static boolean link(H5PayActivity pay, String url) {
         WebView web = pay.findViewById(R.id.wv_pay);
         return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.obtavel.zmanager.personal;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.obtavel.zmanager.Host.text;
 import static com.obtavel.zmanager.personal.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,10 +34,6 @@ public class PersonalInfoTest {
         final PersonalInfoActivity info = Host.openNext(main);
         Host.waitUntil(() -> text(info, R.id.tv_edit_company_name).equals("张三五金店"));
         return info;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Edits one field on the server; the info screen reloads it on return. */

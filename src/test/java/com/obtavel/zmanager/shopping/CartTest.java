@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.obtavel.zmanager.Host;
 import com.obtavel.zmanager.MainActivity;
@@ -24,8 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import static com.obtavel.zmanager.Host.next;
+import static com.obtavel.zmanager.Host.text;
 import static com.obtavel.zmanager.shopping.HomeTest.find;
-import static com.obtavel.zmanager.shopping.HomeTest.next;
 import static com.obtavel.zmanager.shopping.HomeTest.tab;
 import static com.obtavel.zmanager.shopping.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +50,6 @@ public class CartTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View openCartTab(MainActivity main, String title) {

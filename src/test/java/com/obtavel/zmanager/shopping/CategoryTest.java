@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.obtavel.zmanager.Host.next;
 import static com.obtavel.zmanager.shopping.HomeTest.find;
-import static com.obtavel.zmanager.shopping.HomeTest.next;
 import static com.obtavel.zmanager.shopping.HomeTest.scrollToEnd;
 import static com.obtavel.zmanager.shopping.HomeTest.tab;
 import static com.obtavel.zmanager.shopping.HomeTest.tap;

@@ -21,8 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.obtavel.zmanager.Host.text;
 import static com.obtavel.zmanager.shopping.CartTest.row;
-import static com.obtavel.zmanager.shopping.CartTest.text;
 import static com.obtavel.zmanager.shopping.HomeTest.find;
 import static com.obtavel.zmanager.shopping.HomeTest.tab;
 import static com.obtavel.zmanager.shopping.HomeTest.tap;
