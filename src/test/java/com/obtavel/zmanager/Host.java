@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.obtavel.zmanager.net.NetContent;
 import com.obtavel.zmanager.personal.LoginActivity;
 import com.obtavel.zmanager.stub.StubServer;
 import com.obtavel.zmanager.utils.AtoAUtil;
@@ -33,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     public static StubServer server;
+    /** The app's requests that have not yet been answered on the main thread. */
+    private static final java.util.Set<Request<?>> unanswered = Collections.synchronizedSet(new java.util.HashSet<Request<?>>());
+    private static RequestQueue watched;
 
     private Host() {
     }
@@ -48,6 +54,17 @@ public final class Host {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(AtoAUtil.class, "sData")).clear();
         // So do the cart's selection flags, one static list.
         com.obtavel.zmanager.shopping.api.SelectState.mIsSelected.clear();
+        unanswered.clear();
+        if (watched != NetContent.getRequestQueue()) {
+            watched = NetContent.getRequestQueue();
+            watched.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    unanswered.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    unanswered.remove(request);
+                }
+            });
+        }
         return server;
     }
 
@@ -178,17 +195,17 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the server's replies land until the condition holds (10 s at most). */
+    /** Lets the server's replies land until none is pending and the condition holds (10 s at most). */
     public static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
                 idle();
-                if (Boolean.TRUE.equals(condition.call())) {
+                if (unanswered.isEmpty() && Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting for the app");
+                    throw new AssertionError("timed out waiting for the app" + (unanswered.isEmpty() ? "" : ", unanswered: " + unanswered));
                 }
                 Thread.sleep(20);
             }

@@ -23,7 +23,8 @@ public class NetContent {
     public static synchronized RequestQueue getRequestQueue() {
         if (sQueue == null) {
             File cacheDir = new File(MApplication.getInstance().getCacheDir(), "volley");
-            sQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+            // 一个网络线程：回复按请求发出的顺序到达（首页先要轮播图再要商品，晚于商品到达的轮播图回复会被丢弃）
+            sQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()), 1);
             sQueue.start();
         }
         return sQueue;
