@@ -38,7 +38,16 @@ public final class Host {
     public static StubServer server;
     /** The app's requests that have not yet been answered on the main thread. */
     private static final java.util.Set<Request<?>> unanswered = Collections.synchronizedSet(new java.util.HashSet<Request<?>>());
-    private static RequestQueue watched;
+
+    static {
+        NetContent.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                unanswered.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                unanswered.remove(request);
+            }
+        });
+    }
 
     private Host() {
     }
@@ -54,17 +63,8 @@ public final class Host {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(AtoAUtil.class, "sData")).clear();
         // So do the cart's selection flags, one static list.
         com.obtavel.zmanager.shopping.api.SelectState.mIsSelected.clear();
+        // Replies to an earlier test's requests never land: its main looper is gone.
         unanswered.clear();
-        if (watched != NetContent.getRequestQueue()) {
-            watched = NetContent.getRequestQueue();
-            watched.addRequestEventListener((request, event) -> {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                    unanswered.add(request);
-                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                    unanswered.remove(request);
-                }
-            });
-        }
         return server;
     }
 
@@ -216,7 +216,12 @@ public final class Host {
         }
     }
 
-    /** Lets pending replies land for a while, for when nothing on screen tells that they have. */
+    /** Lets every pending reply land, for when nothing on screen tells that it has. */
+    public static void quiet() {
+        waitUntil(() -> true);
+    }
+
+    /** Runs the main thread for a while, as the pictures that load on their own threads need. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {

@@ -122,7 +122,7 @@ public class OrdersTest {
         all.scrollToPosition(all.getAdapter().getItemCount() - 1);
         Host.waitUntil(() -> list(main, 0).getAdapter().getItemCount() - 2 == 17);
         all.scrollToPosition(all.getAdapter().getItemCount() - 1);
-        Host.settle(300);
+        Host.quiet();
         assertEquals(17, all.getAdapter().getItemCount() - 2);
 
         // pull to refresh reloads the first page

@@ -171,7 +171,7 @@ public class CartTest {
         click(row(cart, "双头呆扳手"), R.id.iv_add_goods);
         assertEquals("3", text(cart, R.id.tv_order_count));
         assertEquals("37.50", text(cart, R.id.tv_order_money));
-        Host.settle(300);
+        Host.quiet();
         final MainActivity again = Host.open(Host.launchIntent());
         cart = openCartTab(again, "双头呆扳手");
         assertEquals("3", text(row(cart, "双头呆扳手"), R.id.tv_goods_count));
@@ -191,7 +191,6 @@ public class CartTest {
         final View view = cart;
         Host.waitUntil(() -> find(view, "双头呆扳手") == null && find(view, "切割片") != null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        Host.settle(1000); // the reload that follows a delete lands before the next tap
         click(row(cart, "切割片"), R.id.iv_delete_goods);
         Host.waitUntil(() -> find(view, "购物车还是空的") != null);
         assertEquals(View.GONE, cart.findViewById(R.id.ll_submit).getVisibility());

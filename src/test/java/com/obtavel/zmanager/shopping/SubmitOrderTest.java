@@ -82,7 +82,7 @@ public class SubmitOrderTest {
         remark.setText(new String(new char[121]).replace('\0', '货'));
         submit.findViewById(R.id.tv_submit_order).performClick();
         assertEquals("备注不能超过120个字", ShadowToast.getTextOfLatestToast());
-        Host.settle(200);
+        Host.quiet();
         assertNull(shadowOf(submit).peekNextStartedActivity());
         remark.setText("下午送货");
         submit.findViewById(R.id.tv_submit_order).performClick();
