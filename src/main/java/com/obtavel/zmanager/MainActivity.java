@@ -88,6 +88,14 @@ public class MainActivity extends BaseActivity
 		//注册广播接收者
 		registerReceiver(myReceiver, myIntentFilter);
 
+		// With no saved login, the start goes to the login screen; the receiver is registered
+		// first, so onDestroy can unregister it.
+		if (UserUtil.getUser(this) == null) {
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
+			return;
+		}
+
 		decideVersionCode();
 
 		setPushAlias();

@@ -3,6 +3,10 @@ package com.obtavel.zmanager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.obtavel.zmanager.personal.LoginActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +21,17 @@ public class AppStartTest {
     public final Host.Server server = new Host.Server();
 
     @Test
-    public void launcherShowsTheServersGoodsAndEveryTabOpens() {
+    public void freshInstallOpensTheLoginScreen() {
+        MainActivity main = Host.open(Host.launchIntent());
+        assertTrue(main.isFinishing());
+        LoginActivity login = Host.openNext(main);
+        assertTrue(login.findViewById(R.id.log_in_btn).isShown());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+    }
+
+    @Test
+    public void savedLoginShowsTheServersGoodsAndEveryTabOpens() {
+        Host.login("13800000001", "123456");
         final MainActivity main = Host.open(Host.launchIntent());
         final RecyclerView home = (RecyclerView) main.findViewById(R.id.my_home_list);
         Host.waitUntil(() -> home.getAdapter().getItemCount() > 3);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start command: opens the app as the launcher would, saves its screen as a PNG and prints its texts. */
+/** The start command: opens the app as the launcher would on a fresh install, saves its screen as a PNG and prints its texts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
@@ -22,10 +21,9 @@ public class Launch {
     @Test
     public void start() throws Exception {
         Host.startServer();
-        Activity activity = Host.open(Host.launchIntent());
-        final ViewGroup dots = (ViewGroup) activity.findViewById(R.id.focusPoint);
-        Host.waitUntil(() -> dots.getChildCount() > 0 && Host.texts(activity).contains("推荐商品"));
-        Host.settle(2000);
+        // a fresh install: the launcher's screen hands on to the login screen
+        Activity activity = Host.openNext(Host.open(Host.launchIntent()));
+        Host.settle(1000);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

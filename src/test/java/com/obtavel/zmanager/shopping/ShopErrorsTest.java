@@ -37,6 +37,7 @@ public class ShopErrorsTest {
 
     @Test
     public void unreachableServerShowsTheErrorStateAndATapRetries() {
+        Host.login("13800000001", "123456");
         serverDown(true);
         final MainActivity main = Host.open(Host.launchIntent());
         final View home = tab(main, "MainFragment");
