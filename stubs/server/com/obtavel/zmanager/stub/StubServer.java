@@ -402,17 +402,19 @@ public class StubServer {
 
     private Object updateInfo(JSONObject req, Buyer b) {
         boolean changed = false;
-        for (String key : new String[]{"Title", "Phone", "BankName", "BankAccount", "TaxId", "Address"}) {
+        for (String key : new String[]{"Title", "BankName", "BankAccount", "TaxId", "Address"}) {
             if (req.containsKey(key)) {
                 b.info.put(key, str(req, key));
                 changed = true;
             }
         }
-        if (!changed) {
-            throw new Fail("没有要修改的内容");
-        }
+        // the app's 联系电话 edit sends "Phone"; it is the contact phone, not the login phone
         if (req.containsKey("Phone")) {
             b.info.put("ReceiptPhone", str(req, "Phone"));
+            changed = true;
+        }
+        if (!changed) {
+            throw new Fail("没有要修改的内容");
         }
         return "";
     }

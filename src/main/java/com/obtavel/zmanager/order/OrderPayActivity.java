@@ -606,8 +606,10 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 break;
             // requestNet only queues the request, so the flag flipped below is already in effect
             // when the response reaches changeUI. Reloading rebuilds the rows and resets the
-            // unpaid amount to the full total, which clears every earlier selection.
+            // unpaid amount to the full total, and mPayInfo is cleared with them, which clears
+            // every earlier selection.
             case R.id.tv_use_advance:
+                mPayInfo.clear();
                 if (isUseAdvance) {
                     requestNet();
                     mTvUseAdvance.setSelected(isUseAdvance);

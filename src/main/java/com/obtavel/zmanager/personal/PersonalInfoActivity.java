@@ -267,7 +267,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_edit_tel_num:
                 // 收货电话
                 if (mBuyerInfoBean != null) {
-                    intent.putExtra("edit", mBuyerInfoBean.getPhone());
+                    intent.putExtra("edit", mBuyerInfoBean.getReceiptPhone());
                 }
                 intent.putExtra("title", getString(R.string.personal_edit_phone));
                 startActivity(intent);

@@ -128,8 +128,6 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // The preview's error path hides the submit bar. Each resume shows it again before
         // reloading.
         mRvSubmitBtn.setVisibility(View.VISIBLE);
-        // Every resume falls back to receipt type 0, the value the no-bill button sets.
-        receiptType=0;
         // A list emptied by the address picker (result 555 with EmptyList 0) always forces a
         // reload. Otherwise the page reloads only while SUBMIT_AND_EDIT is false. That flag is set
         // after an address is picked, so coming back from the picker keeps the chosen address
@@ -165,6 +163,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         mTvOrderNoBill.setEnabled(false);
         mTvOrderNormalBill.setEnabled(true);
         mTvOrderValueBill.setEnabled(true);
+        // The buttons fall back to no bill, and so does receipt type 0 with them.
+        receiptType=0;
     }
 
 
@@ -495,7 +495,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             requestObj.put("AddressId",mAddressId);
             requestObj.put("IsBranch",mIsBranch);
             // receiptType is read at send time, so it reflects the last bill button pressed since
-            // the most recent resume.
+            // the buttons were last reset.
             requestObj.put("ReceiptType",receiptType);
             LogUtils.e(TAG, "initData: ===receiptType="+receiptType );
         } catch (JSONException e) {

@@ -16,6 +16,9 @@ import com.obtavel.zmanager.order.adapter.OrderListAdapter;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,20 @@ public class OrdersTest {
         return page(main, i).getView().findViewById(R.id.rv_order_list);
     }
 
+    /** The order code of every row that a list holds, as its rows show them. */
+    public static List<String> codes(RecyclerView list) {
+        RecyclerView.Adapter rows = list.getAdapter();
+        List<String> codes = new ArrayList<>();
+        for (int k = 0; k < rows.getItemCount(); k++) {
+            if (rows.getItemViewType(k) >= 0) {
+                RecyclerView.ViewHolder holder = rows.createViewHolder(list, rows.getItemViewType(k));
+                rows.bindViewHolder(holder, k);
+                codes.add(Host.text(holder.itemView, R.id.tv_order_num));
+            }
+        }
+        return codes;
+    }
+
     /** The row of the shown list whose texts hold that text, or null. */
     static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -82,8 +99,8 @@ public class OrdersTest {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The main screen comes back to the front after a screen it started has finished, as Android does it. */
-    public static void returnTo(MainActivity main, int request, Activity done) {
+    /** A screen comes back to the front after a screen it started has finished, as Android does it. */
+    public static void returnTo(Activity main, int request, Activity done) {
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnPause(main);
         in.callActivityOnStop(main);

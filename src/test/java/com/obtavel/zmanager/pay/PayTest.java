@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
 
 import static com.obtavel.zmanager.Host.next;
 import static org.junit.Assert.assertEquals;
@@ -107,6 +109,17 @@ public class PayTest {
 
         pay.findViewById(R.id.iv_back).performClick();
         assertEquals(3, next(pay).getIntExtra("SelectTab", -1));
+
+        // a result screen leads back to the orders tab, which shows each order once
+        assertTrue(link(pay, "zsteward://x/2/1"));
+        Activity online = Host.openNext(pay);
+        online.findViewById(R.id.iv_back).performClick();
+        assertEquals(3, next(online).getIntExtra("SelectTab", -1));
+        OrdersTest.returnTo(main, -1, null);
+        Host.quiet();
+        List<String> codes = OrdersTest.codes(OrdersTest.list(main, 0));
+        assertEquals(codes.toString(), new HashSet<>(codes).size(), codes.size());
+        assertTrue(codes.contains("ZM20241100"));
     }
 
     private static Activity result(Class<? extends Activity> screen, String... extras) {
@@ -271,8 +284,21 @@ public class PayTest {
         rebate.getChildAt(0).performClick();
         assertEquals("12.5", unpaid(pay));
         assertTrue(pay.findViewById(R.id.ll_pay_offline).isShown());
-        rebate.getChildAt(0).performClick();
 
+        // a tick, then advance turned off: paying offline charges no account
+        rebate.getChildAt(0).performClick();
+        pay.findViewById(R.id.tv_use_advance).performClick();
+        Host.waitUntil(gray::isShown);
+        pay.findViewById(R.id.ll_pay_offline).performClick();
+        Host.waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(PayOffLineSuccessActivity.class.getName(), next(pay).getComponent().getClassName());
+        OrderDetailActivity unpaid = Host.open(new Intent(Host.app(), OrderDetailActivity.class).putExtra("OrderCode", "ZM20241100"));
+        Host.waitUntil(() -> Host.texts(unpaid).contains("ZM20241100"));
+        assertFalse(Host.texts(unpaid).contains("账户支付"));
+
+        pay.findViewById(R.id.tv_use_advance).performClick();
+        Host.waitUntil(() -> dark.isShown());
+        ((LinearLayout) dark.getChildAt(1)).getChildAt(0).performClick();
         pay.findViewById(R.id.tv_pay_now).performClick();
         Host.waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent i = next(pay);

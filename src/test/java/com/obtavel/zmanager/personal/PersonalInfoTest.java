@@ -64,6 +64,11 @@ public class PersonalInfoTest {
         assertEquals("张三五金旗舰店", text(info, R.id.tv_edit_company_name));
         edit(info, R.id.tv_edit_tel_num, info.getString(R.string.personal_edit_phone), "13800000001", "13912345678");
         Host.waitUntil(() -> text(info, R.id.tv_edit_tel_num).equals("13912345678"));
+        // the login phone stays; the contact phone opens with the saved value
+        assertEquals("13800000001", text(info, R.id.tv_edit_phone));
+        info.findViewById(R.id.tv_edit_tel_num).performClick();
+        EditPersonalInfoActivity again = Host.openNext(info);
+        assertEquals("13912345678", text(again, R.id.et_edit_info));
 
         info.findViewById(R.id.tv_edit_tax_id).performClick();
         EditPersonalInfoActivity edit = Host.openNext(info);

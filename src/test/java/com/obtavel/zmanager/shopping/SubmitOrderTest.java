@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.obtavel.zmanager.Host;
 import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
+import com.obtavel.zmanager.order.OrdersTest;
 import com.obtavel.zmanager.pay.H5PayActivity;
 import com.obtavel.zmanager.personal.EditPersonalAddressActivity;
 
@@ -64,20 +65,20 @@ public class SubmitOrderTest {
         assertEquals("25.00", text(submit.getWindow().getDecorView(), R.id.tv_sale_total_money));
         assertEquals("2", text(submit.getWindow().getDecorView(), R.id.tv_order_count));
 
-        // another address, picked in the address list (result 333)
+        // a normal invoice, then another address, picked in the address list (result 333)
+        submit.findViewById(R.id.tv_order_normal_bill).performClick();
         submit.findViewById(R.id.ll_consignee_info).performClick();
-        Intent pick = shadowOf(submit).peekNextStartedActivityForResult().intent;
+        int pick = shadowOf(submit).peekNextStartedActivityForResult().requestCode;
         final Activity picker = Host.openNext(submit);
         Host.waitUntil(() -> shows(picker, "中山西路8号"));
         tap(picker, "浙江省宁波市海曙区中山西路8号");
         assertTrue(picker.isFinishing());
-        shadowOf(submit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        OrdersTest.returnTo(submit, pick, picker);
         assertEquals("联系电话：13900000001", text(submit.getWindow().getDecorView(), R.id.tv_order_consignee_phone));
-
-        // a normal invoice; a remark over 120 characters is refused
-        submit.findViewById(R.id.tv_order_normal_bill).performClick();
         assertFalse(submit.findViewById(R.id.tv_order_normal_bill).isEnabled());
         assertTrue(submit.findViewById(R.id.tv_order_no_bill).isEnabled());
+
+        // a remark over 120 characters is refused
         EditText remark = submit.findViewById(R.id.et_order_remark);
         remark.setText(new String(new char[121]).replace('\0', '货'));
         submit.findViewById(R.id.tv_submit_order).performClick();

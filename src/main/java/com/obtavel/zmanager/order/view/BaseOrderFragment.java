@@ -292,6 +292,8 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
             }
             LogUtils.e(TAG, "onComplete: ===currentPage=" + currentPage + "==pageSize=" + pageSize);
         }
+        // The page this request asks for; mPage may have moved on by the time its reply lands.
+        final int page = mPage;
         try {
             jsObject.put("token", UserUtil.getUserToken(MApplication.getInstance()));
             jsObject.put("Version", "and" + MApplication.versionCode);
@@ -316,7 +318,7 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
                         mOrderListBean = FastJSONHelper.deserialize(MyUtils.getJsonObjData(response.toString()).toString(), OrderListBean.class);
                         if (!TextUtils.isEmpty(mOrderListBean.getTotalPages() + "")) {
                             mTotalPage = mOrderListBean.getTotalPages();
-                            if (mPage == 1) {
+                            if (page == 1) {
                                 // A first-page result replaces the list; later pages append to it.
                                 mList.clear();
                             }
@@ -335,7 +337,7 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
                                 mDataStatusView.setVisibility(View.GONE);
                                 // mPage advances only after a non-empty page and always names the
                                 // next page to request.
-                                mPage++;
+                                mPage = page + 1;
                                 if (mTotalPage <= 1) {
                                     RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.TheEnd);
                                     mPage = 1;
