@@ -100,16 +100,16 @@ public class OrdersTest {
     }
 
     /** A screen comes back to the front after a screen it started has finished, as Android does it. */
-    public static void returnTo(Activity main, int request, Activity done) {
+    public static void returnTo(Activity screen, int request, Activity done) {
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(main);
-        in.callActivityOnStop(main);
-        in.callActivityOnRestart(main);
-        in.callActivityOnStart(main);
+        in.callActivityOnPause(screen);
+        in.callActivityOnStop(screen);
+        in.callActivityOnRestart(screen);
+        in.callActivityOnStart(screen);
         if (request >= 0) {
-            shadowOf(main).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            shadowOf(screen).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         }
-        in.callActivityOnResume(main);
+        in.callActivityOnResume(screen);
         Host.idle();
     }
 
