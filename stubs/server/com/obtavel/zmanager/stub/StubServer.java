@@ -106,6 +106,7 @@ public class StubServer {
     private final List<byte[]> uploads = new ArrayList<>();
     private final Map<String, String[]> categories = new LinkedHashMap<>();
     private final Map<Integer, Object[]> goods = new LinkedHashMap<>(), bundles = new LinkedHashMap<>();
+    private final Map<String, Object[]> nextAnswers = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1000;
     private HttpServer http;
@@ -153,6 +154,18 @@ public class StubServer {
         return picCodes.get(identity);
     }
 
+    /**
+     * For the tests: the next call to that action (as in "order/ordercancel") is answered with this HTTP
+     * status and body in place of its own, as a server that fails or answers wrongly would.
+     */
+    public synchronized void answerNext(String action, int status, String body) {
+        nextAnswers.put(action.toLowerCase(Locale.ROOT), new Object[]{status, body});
+    }
+
+    private synchronized Object[] takeAnswer(String action) {
+        return nextAnswers.remove(action);
+    }
+
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -168,6 +181,14 @@ public class StubServer {
                 send(ex, "image/jpeg", upload(name(path)));
             } else if (api >= 0) {
                 String action = path.substring(api + 5).toLowerCase(Locale.ROOT);
+                Object[] answer = takeAnswer(action);
+                if (answer != null) {
+                    byte[] bytes = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
+                    ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                    ex.sendResponseHeaders((Integer) answer[0], bytes.length == 0 ? -1 : bytes.length);
+                    ex.getResponseBody().write(bytes);
+                    return;
+                }
                 send(ex, "application/json; charset=utf-8", call(action, ex, body).toJSONString().getBytes(StandardCharsets.UTF_8));
             } else {
                 ex.sendResponseHeaders(404, -1);

@@ -241,7 +241,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetContent.postJsonObject("http://api.example/api/Sku/GetSkuList", new Response.Listener<JSONObject>() {
+        NetContent.postJsonObject("https://api.example/api/Sku/GetSkuList", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 MyUtils.parseFlagJson(jsonObject.toString(), new RequestListener() {

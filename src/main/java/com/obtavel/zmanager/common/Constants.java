@@ -7,9 +7,9 @@ public class Constants {
 	// 对应版本信息
 	public static final String vs="Version";
 	
-	public static final String SOCKET_URL ="http://api.shop-demo.example/api/";
+	public static final String SOCKET_URL ="https://api.shop-demo.example/api/";
 	
-	public static final String BASE_H5URL="http://m.shop-demo.example/site.html#/";
+	public static final String BASE_H5URL="https://m.shop-demo.example/site.html#/";
 	
 	/**
 	 * Not final: set at runtime, and until then Java leaves them at 0.

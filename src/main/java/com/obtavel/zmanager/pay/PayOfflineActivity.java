@@ -199,7 +199,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        NetContent.postJsonObject("http://api.shop.example/api/Order/GetPayOfflineSucessInfo", new Response.Listener<JSONObject>() {
+        NetContent.postJsonObject("https://api.shop.example/api/Order/GetPayOfflineSucessInfo", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.e(TAG, "onResponse: =====" + response.toString());
@@ -260,7 +260,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
                             for (int i = 0; i < mPicList.size(); i++) {
                                 String imagePath = mPicList.get(i);
 
-                                String uploadFile = UploadUtil.uploadFile(new File(imagePath), "http://api.shop.example/api/UploadFile/UploadImage");
+                                String uploadFile = UploadUtil.uploadFile(new File(imagePath), "https://api.shop.example/api/UploadFile/UploadImage");
                                 UpLoadImageBean object = FastJSONHelper.deserialize(MyUtils.getJsonObjData(uploadFile).toString(), UpLoadImageBean.class);
                                 String url = object.getUrl();
 
@@ -298,7 +298,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        NetContent.postJsonObject("http://api.shop.example/api/Order/UploadProof", new Response.Listener<JSONObject>() {
+        NetContent.postJsonObject("https://api.shop.example/api/Order/UploadProof", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.e(TAG, "onResponse: =====" + response.toString());

@@ -115,7 +115,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 			e1.printStackTrace();
 		}
 
-		NetContent.postJsonObject("http://api.example/api/Misc/CreatePicCode2",
+		NetContent.postJsonObject("https://api.example/api/Misc/CreatePicCode2",
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

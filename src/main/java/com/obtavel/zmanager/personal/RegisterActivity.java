@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void requestPicCode() {
         doCheck();
-        String url = "http://api.example/api/Misc/CreatePicCode2";
+        String url = "https://api.example/api/Misc/CreatePicCode2";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Version", "and"+MApplication.versionCode);

@@ -142,7 +142,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		//获取token值
 		String token = UserUtil.getUserToken(this);
 		//加载完整的Url地址
-		String mUrl = "http://m.shop-service.example/site.html#/goods/gd/"+mProId+"?isapp=1&token="+token;
+		String mUrl = "https://m.shop-service.example/site.html#/goods/gd/"+mProId+"?isapp=1&token="+token;
 		LogUtils.e(TAG, "setWebView: ===proId="+ mProId);
 		//设置webview加载效果
 		WebSettings setting = mWvGoodsDetail.getSettings();
@@ -201,7 +201,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			e.printStackTrace();
 		}
 		//获取商品详情接口
-		NetContent.postJsonObject("http://api.shop-service.example/api/Goods/GetGoodsDetails", new Response.Listener<JSONObject>() {
+		NetContent.postJsonObject("https://api.shop-service.example/api/Goods/GetGoodsDetails", new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				LogUtils.e(TAG, "onResponse: ====="+ response.toString());
@@ -280,7 +280,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			e.printStackTrace();
 		}
 
-		NetContent.postJsonObject("http://api.shop-service.example/api/Cart/AddToCart", new Response.Listener<JSONObject>() {
+		NetContent.postJsonObject("https://api.shop-service.example/api/Cart/AddToCart", new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				MyUtils.parseFlagJson(response.toString(), new RequestListener() {

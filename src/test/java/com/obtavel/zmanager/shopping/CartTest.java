@@ -97,7 +97,7 @@ public class CartTest {
         tap(home, "活动扳手");
         final GoodsDetailsActivity details = Host.openNext(main);
         WebView web = details.findViewById(R.id.wv_goods_detail);
-        assertEquals("http://m.shop-service.example/site.html#/goods/gd/102?isapp=1&token="
+        assertEquals("https://m.shop-service.example/site.html#/goods/gd/102?isapp=1&token="
                 + UserUtil.getUserToken(details), shadowOf(web).getLastLoadedUrl());
         Host.waitUntil(() -> details.findViewById(R.id.data_status).getVisibility() == View.GONE);
 

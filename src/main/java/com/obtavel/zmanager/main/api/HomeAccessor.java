@@ -1,7 +1,7 @@
 package com.obtavel.zmanager.main.api;
 
 public class HomeAccessor {
-    public static final String SOCKET_URL = "http://shop-api.example/api/";
+    public static final String SOCKET_URL = "https://shop-api.example/api/";
     public static final String HOME_GOODS_LIST_URL = SOCKET_URL + "Sku/GetSkuList";
     public static final String ORDER_PREVIEW = SOCKET_URL + "Order/OrderPreview";
     public static final String INSERT_TO_SHOPPING_CART = SOCKET_URL + "Cart/AddToCart";

@@ -5,7 +5,7 @@ package com.obtavel.zmanager.personal.api;
  */
 
 public class PersonalAccessor {
-    public static final String SOCKET_URL = "http://api.example/api/";
+    public static final String SOCKET_URL = "https://api.example/api/";
     // 用户名是否存在
     public static final String IS_EXIST_USER_NAME = SOCKET_URL + "UserAuth/IsExistUserName";
     // 发送短信验证码

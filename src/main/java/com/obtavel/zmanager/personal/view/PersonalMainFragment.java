@@ -154,7 +154,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
 			e.printStackTrace();
 		}
 
-		String logOffUrl = "http://api.shop-service.example/api/UserAuth/AppLogOut";
+		String logOffUrl = "https://api.shop-service.example/api/UserAuth/AppLogOut";
 		//注销用户账号
 		NetContent.postJsonObject(logOffUrl, new Response.Listener<JSONObject>() {
 			@Override

@@ -4,7 +4,7 @@ public class H5Accessor {
     /**
      * Every page URL below is this base plus a route after the hash.
      */
-    public static final String BASE_H5URL = "http://mv2.shop.example/site.html#/";
+    public static final String BASE_H5URL = "https://mv2.shop.example/site.html#/";
 
     /**
      * 资讯
