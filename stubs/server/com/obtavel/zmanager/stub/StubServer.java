@@ -476,7 +476,7 @@ public class StubServer {
         if (!str(req, "AddressAreaDetail").isEmpty()) {
             a.put("AddressAreaDetail", str(req, "AddressAreaDetail"));
         }
-        if (req.getIntValue("AreaCode") != 0) {
+        if (req.containsKey("AreaCode")) {
             a.put("AreaCode", req.getIntValue("AreaCode"));
         }
         a.put("AddressDetail", a.getString("AddressAreaDetail") + street);

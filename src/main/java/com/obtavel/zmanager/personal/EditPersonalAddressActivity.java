@@ -63,8 +63,8 @@ public class EditPersonalAddressActivity extends BaseActivity implements View.On
     private BottomDialog dialog;
     private String mAddressArea;
     /**
-     * Code of the last picked area. It is only set in onAddressSelected, so it stays 0 unless an
-     * area is picked on this screen, and 0 is then what saveAddress sends.
+     * Code of the area shown: the stored address's ("areaCode" extra), or the one last picked on
+     * this screen. 0 for a new address until an area is picked.
      */
     private int mCode;
 
@@ -106,6 +106,7 @@ public class EditPersonalAddressActivity extends BaseActivity implements View.On
 
         mAddAddress = getIntent().getStringExtra("addAddress");
         mAddressArea = getIntent().getStringExtra("addressArea");
+        mCode = getIntent().getIntExtra("areaCode", 0);
         mIsAddAddress = getIntent().getBooleanExtra("isAddAddress", false);
 
         if (mIsAddAddress) {

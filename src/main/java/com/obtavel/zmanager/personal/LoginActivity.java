@@ -211,7 +211,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.pass_look:
                 // Shown goes back to masked text (text class plus password variation); masked
-                // switches to the visible-password variation. The icon and the flag follow.
+                // switches to the text class plus visible-password variation. The icon and the
+                // flag follow.
                 if (isShowPass) {
                     mUserPassword
                             .setInputType(InputType.TYPE_CLASS_TEXT
@@ -219,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     mLookPass.setBackgroundResource(R.drawable.icon_login_look_pass);
                     isShowPass = false;
                 } else {
-                    mUserPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mUserPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mLookPass
                             .setBackgroundResource(R.drawable.icon_login_look_pass_normal);
                     isShowPass = true;

@@ -111,11 +111,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         MyUtils.parseFlagJson(response.toString(), new RequestListener() {
                             @Override
                             public void onComplete(String response) {
-                                BuyerInfoBean buyerInfoBean = FastJSONHelper.deserialize(MyUtils.getJsonObjData(response.toString()).toString(), BuyerInfoBean.class);
-                                // After clear and add, the list holds exactly one entry, even when
-                                // deserialization returned null.
+                                JSONObject data = MyUtils.getJsonObjData(response.toString());
+                                BuyerInfoBean buyerInfoBean = data == null ? null : FastJSONHelper.deserialize(data.toString(), BuyerInfoBean.class);
+                                // After clear, the list holds the one bean, or stays empty when the
+                                // reply carried no readable data.
                                 mBuyerInfoData.clear();
-                                mBuyerInfoData.add(buyerInfoBean);
+                                if (buyerInfoBean != null) {
+                                    mBuyerInfoData.add(buyerInfoBean);
+                                }
                                 if (mBuyerInfoData != null && mBuyerInfoData.size() > 0) {
                                     // changeUI touches views, so it is posted to the UI thread. If
                                     // this already runs there, runOnUiThread runs it at once.

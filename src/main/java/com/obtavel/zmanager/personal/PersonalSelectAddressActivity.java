@@ -60,6 +60,8 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         mIsSubmitOrder = false;  // 区分是否是从提交订单进入
         setContentView(R.layout.order_choose_address);
+        // initData reads the status view before the first initView runs.
+        mDataStatusView = (DataStatusView) findViewById(R.id.data_status);
         // This overrides the false set above. It is false when the caller sent no extra.
         mIsSubmitOrder = getIntent().getBooleanExtra("SubmitOrder", false);
         // This is the id of the address the order screen currently holds. backToOrder looks for
@@ -223,7 +225,7 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
     }
 
     // 设为默认地址
-    private void changeDefAddress(int addressId, final int position) {
+    private void changeDefAddress(final int addressId, final int position) {
         // This is a warning only. The default-address request is still sent.
         doChecked();
         String url = PersonalAccessor.SET_RECEIVING_ADDRESS_ISDEFAULT;
@@ -244,9 +246,9 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
                 MyUtils.parseFlagJson(response.toString(), new RequestListener() {
                     @Override
                     public void onComplete(String response) {
-                        // The id is read back from the list at position. Exactly that entry
-                        // becomes default (1) and every other entry is set to 0.
-                        int id = mAddressListData.get(position).getId();
+                        // Exactly the entry with the requested id becomes default (1) and every
+                        // other entry is set to 0.
+                        int id = addressId;
                         for (AddressListDataBean home : mAddressListData) {
                             if (id == home.getId()) {
                                 home.setIsDefault(1);

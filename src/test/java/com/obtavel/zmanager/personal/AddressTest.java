@@ -13,6 +13,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.obtavel.zmanager.Host;
 import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
+import com.obtavel.zmanager.personal.model.AddressListDataBean;
 import com.obtavel.zmanager.shopping.SubmitOrderActivity;
 
 import org.junit.Rule;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 import static com.obtavel.zmanager.Host.text;
 import static com.obtavel.zmanager.personal.LoginTest.type;
@@ -132,6 +136,8 @@ public class AddressTest {
         reload(list, 3);
         assertEquals("联系电话：13700000004", text(row(list, 2), R.id.tv_order_consignee_phone));
         assertEquals("江苏省南京市鼓楼区广州路9号", text(row(list, 2), R.id.tv_takeGoods_address));
+        ArrayList<AddressListDataBean> shown = ReflectionHelpers.getField(list, "mAddressListData");
+        assertEquals(320106, shown.get(2).getAreaCode());
 
         row(list, 0).findViewById(R.id.tv_address_edit).performClick();
         final EditPersonalAddressActivity edit3 = Host.openNext(list);
@@ -149,6 +155,15 @@ public class AddressTest {
         }
         Host.waitUntil(() -> list.findViewById(R.id.data_status).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list));
+    }
+
+    /** Job 7: the list opened with the edit-address flag shows the addresses. */
+    @Test
+    public void openTheListWithTheEditAddressFlag() {
+        Host.login("13800000001", "123456");
+        final PersonalSelectAddressActivity list = Host.open(new Intent(Host.app(), PersonalSelectAddressActivity.class)
+                .putExtra("EditPersonalAddress", "EditPersonalAddress"));
+        Host.waitUntil(() -> rows(list) == 2);
     }
 
     /** Job 7, pick mode: the order screen's address row opens the list; a tap returns the address (333). */

@@ -1,5 +1,6 @@
 package com.obtavel.zmanager.personal;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -69,6 +70,10 @@ public class PersonalInfoTest {
         info.findViewById(R.id.tv_edit_tel_num).performClick();
         EditPersonalInfoActivity again = Host.openNext(info);
         assertEquals("13912345678", text(again, R.id.et_edit_info));
+        // a reply with no buyer data shows the no-data state
+        Host.server.answerNext("retailer/getretailerreceiptinfo", 200, "{\"ResponseID\":0,\"Message\":\"\",\"Data\":\"\"}");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
+        Host.waitUntil(() -> info.findViewById(R.id.data_status).getVisibility() == View.VISIBLE);
 
         info.findViewById(R.id.tv_edit_tax_id).performClick();
         EditPersonalInfoActivity edit = Host.openNext(info);

@@ -52,6 +52,10 @@ public class RegisterTest {
         assertTrue(sms.isEnabled());
 
         type(reg, R.id.user_name, "13800000009");
+        Host.server.answerNext("misc/sendphonecode", 500, "");
+        sms.performClick();
+        Host.waitUntil(() -> reg.getString(R.string.log_in_data_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sms.isEnabled());
         sms.performClick();
         Host.waitUntil(() -> reg.getString(R.string.login_reset_please_receive_msg_code).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("剩余90秒", sms.getText().toString());
@@ -75,6 +79,10 @@ public class RegisterTest {
         assertFalse(reg.isFinishing());
 
         type(reg, R.id.user_msg_code, Host.server.smsCode("13800000009"));
+        Host.server.answerNext("userauth/register", 500, "");
+        reg.findViewById(R.id.log_in_btn).performClick();
+        Host.waitUntil(() -> reg.getString(R.string.log_in_data_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reg.isFinishing());
         reg.findViewById(R.id.log_in_btn).performClick();
         Host.waitUntil(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

@@ -152,6 +152,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
                     intent.putExtra("phone", mAddressData.getPhone());
                     intent.putExtra("address", mAddressData.getAddressStreetDetail());
                     intent.putExtra("addressArea", mAddressData.getAddressAreaDetail());
+                    intent.putExtra("areaCode", mAddressData.getAreaCode());
                     intent.putExtra("IsDefault", mAddressData.getIsDefault());
                     mContext.startActivity(intent);
                     break;
