@@ -2,6 +2,9 @@ package com.obtavel.zmanager.stub;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The stand-in server's seed data, all in one place. Every StubServer.start() gets a fresh copy.
  */
@@ -47,6 +50,9 @@ final class Seed {
     static final Object[][] BUNDLES = {
             {501, 1, "电钻组合套餐", 330.00, new int[][]{{105, 1}, {106, 1}, {103, 2}}},
     };
+
+    /** Goods whose cart rows name no least amount (AmountOfMin 0); the others' is 1. */
+    static final List<Integer> NO_LEAST_AMOUNT = Arrays.asList(102);
 
     /** Home banners: title, linked goods id (0 = no link). */
     static final Object[][] BANNERS = {{"新品电钻上市", 105}, {"电线电缆特惠", 110}, {"春季劳保节", 0}};

@@ -680,7 +680,8 @@ public class StubServer {
             JSONObject row = lineJson(l);
             row.putAll(obj("Id", l.id, "ActivityType", "" + row.get("ActivityType"), "ActivityId", "" + l.act,
                     "ActivityPrice", money(l.price), "OldPrice", row.get("OriginalPrice"), "LeastBuyNum", 1,
-                    "AmountOfMin", 1, "AmountOfLeft", g[5], "AmountOfTotal", g[5], "Amount", g[5],
+                    "AmountOfMin", Seed.NO_LEAST_AMOUNT.contains(l.proId) ? 0 : 1,
+                    "AmountOfLeft", g[5], "AmountOfTotal", g[5], "Amount", g[5],
                     "Status", ok ? 1 : 0, "StatusDesc", ok ? "" : "商品已下架", "IsCanBuy", ok ? 1 : 0,
                     "CannotBuyIndex", ok ? -1 : useless.size(), "CannotBuyReason", ok ? "" : "商品已下架",
                     "Rule4SalesId", 0, "Rule4Sales", "", "StartDate", "", "EndDate", "", "DateAdded", Seed.DATE,

@@ -372,7 +372,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			mDataStatusView.setStatus(DataStatusView.Status.ERROR);
 			return;
 		}
-		shoppingCartDialog.show();
+		//详情未取到时不弹窗：加入购物车要用详情里的商品ID
+		if (mDetailData != null) {
+			shoppingCartDialog.show();
+		}
 	}
 
 	//定义Webview加载方法

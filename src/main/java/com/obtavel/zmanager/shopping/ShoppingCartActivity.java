@@ -209,9 +209,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(String err, int resultStatus) {
-                        // A toast is shown when a list exists, and the error status view only when
-                        // there is none.
-                        if (mShoppingList == null) {
+                        // A toast is shown when the list has items, and the error status view when it
+                        // is empty.
+                        if (mShoppingList.size() == 0) {
                             mDataStatusView.setStatus(DataStatusView.Status.ERROR);
                         } else {
                             ToastUtil.showInfo(ShoppingCartActivity.this, ToastUtil.Status.LOG_ERROR, err);
@@ -226,7 +226,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (mShoppingList == null) {
+                if (mShoppingList.size() == 0) {
                     mDataStatusView.setStatus(DataStatusView.Status.ERROR);
                 } else {
                     ToastUtil.showInfo(ShoppingCartActivity.this, ToastUtil.Status.LOG_ERROR, getString(R.string.net_error));
@@ -333,9 +333,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      */
     private void deleteGoods(final int position) {
 
-        // The server call is keyed by getId(), while the selection entries are matched by
-        // getProId() below.
-        String proId = mShoppingList.get(position).getId();
+        // The server call is keyed by getId(); the row itself is kept to find it again below.
+        final ShoppingListBean item = mShoppingList.get(position);
+        String proId = item.getId();
         doChecked();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -353,14 +353,13 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     public void onComplete(String response) {
                         ToastUtil.showInfo(ShoppingCartActivity.this, ToastUtil.Status.REFRESH_SUCCESS, getString(R.string.shopping_cart_item_delete_success));
                         LogUtils.e(TAG, "onComplete: ===response=" + response);
-                        // The selection entry is found by the product id of the item at position,
-                        // so this must run before that item is removed from mShoppingList.
-                        for (int i = 0; i < mIsSelected.size(); i++) {
-                            if (mIsSelected.get(i).getProId() == mShoppingList.get(position).getProId()) {
-                                mIsSelected.remove(i);
-                            }
+                        // The row is looked up again, as another delete or a reload may have moved
+                        // or replaced it since the tap; its selection entry has the same index.
+                        int index = mShoppingList.indexOf(item);
+                        if (index >= 0) {
+                            mIsSelected.remove(index);
+                            mShoppingList.remove(index);
                         }
-                        mShoppingList.remove(position);
                         mShoppingListAdapter.setSelectList(mIsSelected);
                         mShoppingListAdapter.notifyDataSetChanged();
                         // Reloads the cart from the server; the empty/non-empty check below uses

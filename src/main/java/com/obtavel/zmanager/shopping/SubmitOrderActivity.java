@@ -90,7 +90,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout mRvSubmitBtn;
     private   boolean SUBMIT_AND_EDIT=false;
     /**
-     * Stays -1 until the picker returns result 555. Only the value 0 changes behaviour.
+     * -1 until the picker returns result 555, and again once it returns a picked address (333).
+     * Only the value 0 changes behaviour.
      */
     private int mEmptyList=-1;
     private boolean mContainsId=false;
@@ -128,11 +129,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // The preview's error path hides the submit bar. Each resume shows it again before
         // reloading.
         mRvSubmitBtn.setVisibility(View.VISIBLE);
-        // A list emptied by the address picker (result 555 with EmptyList 0) always forces a
-        // reload. Otherwise the page reloads only while SUBMIT_AND_EDIT is false. That flag is set
-        // after an address is picked, so coming back from the picker keeps the chosen address
-        // instead of overwriting it with the server's default. Nothing here clears the flag, so
-        // every later resume also skips the reload.
+        // A list emptied by the address picker (result 555 with EmptyList 0) forces a reload
+        // until an address is picked. Otherwise the page reloads only while SUBMIT_AND_EDIT is
+        // false. That flag is set after an address is picked, so coming back from the picker keeps
+        // the chosen address instead of overwriting it with the server's default. Nothing here
+        // clears the flag, so every later resume also skips the reload.
         if (mEmptyList==0){
             initView();
         }else {
@@ -430,6 +431,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     mTvOrderConsigneePhone.setText(getString(R.string.phone)+phone);
                     mTvOrderAddress.setText(getString(R.string.goods_address)+addressDetail);
                     SUBMIT_AND_EDIT=true;
+                    mEmptyList=-1;
                     break;
                 case 444:
                      mContainsId= data.getBooleanExtra("ContainsId",false);
@@ -520,7 +522,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 for (int i = 0; i<mBuyerInfo.size(); i++) {
                                     for (int j = 0; j<mIsSelected.size();j ++) {
                                         if(mBuyerInfo.get(i).getProId()==mIsSelected.get(j).getProId()){
-                                            mIsSelected.remove(j);
+                                            mIsSelected.remove(j--);
                                         }
                                     }
                                 }

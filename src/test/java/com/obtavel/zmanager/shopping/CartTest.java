@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.obtavel.zmanager.Host;
 import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
+import com.obtavel.zmanager.category.GoodsListActivity;
 import com.obtavel.zmanager.order.BindOrderDetailActivity;
+import com.obtavel.zmanager.order.OrdersTest;
 import com.obtavel.zmanager.personal.api.UserUtil;
 import com.obtavel.zmanager.shopping.model.ShoppingListBean;
 
@@ -31,6 +34,7 @@ import static com.obtavel.zmanager.shopping.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +69,14 @@ public class CartTest {
         Host.idle();
     }
 
+    /** Adds one more of the goods that its details screen shows. */
+    private static void addOne(GoodsDetailsActivity details) {
+        details.findViewById(R.id.tv_add_to_shopping_cart).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_add_shopping_cart).performClick();
+        Host.waitUntil(() -> !dialog.isShowing());
+    }
+
     @Test
     public void addFromAGoodsRowRefusesZeroThenTheCartHoldsIt() {
         final MainActivity main = Host.login("13800000001", "123456");
@@ -87,6 +99,12 @@ public class CartTest {
 
         View cart = openCartTab(main, "活动扳手");
         assertEquals("2", text(row(cart, "活动扳手"), R.id.tv_goods_count));
+
+        // its row names no least amount: minus stops at 1
+        click(row(cart, "活动扳手"), R.id.iv_minus_goods);
+        assertFalse(row(cart, "活动扳手").findViewById(R.id.iv_minus_goods).isEnabled());
+        click(row(cart, "活动扳手"), R.id.iv_minus_goods);
+        assertEquals("1", text(row(cart, "活动扳手"), R.id.tv_goods_count));
     }
 
     @Test
@@ -94,11 +112,19 @@ public class CartTest {
         final MainActivity main = Host.login("13800000001", "123456");
         final View home = tab(main, "MainFragment");
         Host.waitUntil(() -> find(home, "活动扳手") != null);
+        Host.server.answerNext("goods/getgoodsdetails", 200, "{\"ResponseID\":1,\"Message\":\"系统繁忙\",\"Data\":\"\"}");
         tap(home, "活动扳手");
         final GoodsDetailsActivity details = Host.openNext(main);
         WebView web = details.findViewById(R.id.wv_goods_detail);
         assertEquals("https://m.shop-service.example/site.html#/goods/gd/102?isapp=1&token="
                 + UserUtil.getUserToken(details), shadowOf(web).getLastLoadedUrl());
+
+        // while the details failed, add to cart opens no dialog; a tap on the page loads them
+        Host.quiet();
+        Dialog none = ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.tv_add_to_shopping_cart).performClick();
+        assertSame(none, ShadowDialog.getLatestDialog());
+        details.findViewById(R.id.data_status).performClick();
         Host.waitUntil(() -> details.findViewById(R.id.data_status).getVisibility() == View.GONE);
 
         // the screen's own button (mended) and the page's addtocart:// link open the dialog
@@ -139,6 +165,54 @@ public class CartTest {
         assertNotNull(find(cart, "失效商品1件"));
         assertEquals("4", text(cart, R.id.tv_order_count));
         assertEquals("381.00", text(cart, R.id.tv_order_money));
+
+        // two rows deleted in quick succession both go
+        row(cart, "双头呆扳手").findViewById(R.id.iv_delete_goods).performClick();
+        row(cart, "切割片").findViewById(R.id.iv_delete_goods).performClick();
+        Host.waitUntil(() -> find(cart, "双头呆扳手") == null && find(cart, "切割片") == null);
+        assertEquals("356.00", text(cart, R.id.tv_order_money));
+
+        // the cart screen, shown again after its top row is unselected and added anew, selects
+        // each row by its own flag; there too two rows deleted in quick succession both go
+        addOne(details);
+        OrdersTest.returnTo(cartScreen, -1, null);
+        final View screen = cartScreen.getWindow().getDecorView();
+        Host.waitUntil(() -> find(screen, "电钻组合套餐") != null);
+        click(row(screen, "活动扳手"), R.id.iv_isSelected);
+        addOne(details);
+        OrdersTest.returnTo(cartScreen, -1, null);
+        Host.waitUntil(() -> find(screen, "电钻组合套餐") != null);
+        assertTrue(row(screen, "电钻组合套餐").findViewById(R.id.iv_isSelected).isSelected());
+        row(screen, "电钻组合套餐").findViewById(R.id.iv_delete_goods).performClick();
+        row(screen, "活动扳手").findViewById(R.id.iv_delete_goods).performClick();
+        Host.waitUntil(() -> find(screen, "活动扳手") == null && find(screen, "电钻组合套餐") == null);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_submit).getVisibility());
+    }
+
+    @Test
+    public void theAddButtonStopsAtTheStockAndWorksAgainForTheRowShownInItsPlace() {
+        final MainActivity main = Host.login("13800000001", "123456");
+        main.findViewById(R.id.tv_search_view).performClick();
+        final GoodsListActivity search = Host.openNext(main);
+        ((EditText) search.findViewById(R.id.ed_search_view)).setText("安全帽");
+        search.findViewById(R.id.btn_search).performClick();
+        Host.waitUntil(() -> find(search.getWindow().getDecorView(), "ABS安全帽") != null);
+        click(row(search.getWindow().getDecorView(), "ABS安全帽"), R.id.btn_add_shopping_left);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_add_shopping_cart).performClick();
+        Host.waitUntil(() -> !dialog.isShowing());
+        search.finish();
+
+        // five helmets are left
+        final View cart = openCartTab(main, "ABS安全帽");
+        for (int i = 0; i < 4; i++) {
+            click(row(cart, "ABS安全帽"), R.id.iv_add_goods);
+        }
+        assertEquals("5", text(row(cart, "ABS安全帽"), R.id.tv_goods_count));
+        assertFalse(row(cart, "ABS安全帽").findViewById(R.id.iv_add_goods).isEnabled());
+        click(row(cart, "ABS安全帽"), R.id.iv_delete_goods);
+        Host.waitUntil(() -> find(cart, "ABS安全帽") == null);
+        assertTrue(row(cart, "双头呆扳手").findViewById(R.id.iv_add_goods).isEnabled());
     }
 
     @Test

@@ -65,6 +65,16 @@ public class SubmitOrderTest {
         assertEquals("25.00", text(submit.getWindow().getDecorView(), R.id.tv_sale_total_money));
         assertEquals("2", text(submit.getWindow().getDecorView(), R.id.tv_order_count));
 
+        // the address list fails to load and is left (result 555): the preview loads again
+        Host.server.answerNext("retailer/getretaileraddresslist", 500, "");
+        submit.findViewById(R.id.ll_consignee_info).performClick();
+        int failed = shadowOf(submit).peekNextStartedActivityForResult().requestCode;
+        final Activity empty = Host.openNext(submit);
+        Host.quiet();
+        empty.findViewById(R.id.iv_back).performClick();
+        OrdersTest.returnTo(submit, failed, empty);
+        Host.waitUntil(() -> submit.findViewById(R.id.data_status).getVisibility() == View.GONE);
+
         // a normal invoice, then another address, picked in the address list (result 333)
         submit.findViewById(R.id.tv_order_normal_bill).performClick();
         submit.findViewById(R.id.ll_consignee_info).performClick();
@@ -74,6 +84,7 @@ public class SubmitOrderTest {
         tap(picker, "浙江省宁波市海曙区中山西路8号");
         assertTrue(picker.isFinishing());
         OrdersTest.returnTo(submit, pick, picker);
+        Host.quiet();
         assertEquals("联系电话：13900000001", text(submit.getWindow().getDecorView(), R.id.tv_order_consignee_phone));
         assertFalse(submit.findViewById(R.id.tv_order_normal_bill).isEnabled());
         assertTrue(submit.findViewById(R.id.tv_order_no_bill).isEnabled());

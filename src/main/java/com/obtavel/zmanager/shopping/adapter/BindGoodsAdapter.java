@@ -110,6 +110,8 @@ public class BindGoodsAdapter extends RecyclerView.Adapter {
             // Only the last row hides its divider line.
             if (position == mShowItems.size() - 1) {
                 mIvLine.setVisibility(View.GONE);
+            } else {
+                mIvLine.setVisibility(View.VISIBLE);
             }
         }
 

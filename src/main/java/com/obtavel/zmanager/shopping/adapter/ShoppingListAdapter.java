@@ -340,6 +340,8 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
             if (mProCount == 1) {
                 mIvMinusGoods.setEnabled(false);
             }
+            // A recycled holder may come from a row that reached its stock limit.
+            ivAddGoods.setEnabled(mProCount < listBean.getAmountOfLeft());
         }
 
         //活动不好用情况
@@ -422,10 +424,11 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
                     mTotalMoney = mTotalMoney - mPrice;
                     ivAddGoods.setEnabled(true);
 
-                    // Clamps to the minimum order amount. With a minimum of 2, a count of 3 drops
-                    // to 2 and the minus button is disabled.
-                    if (mProCount <= shoppingListBean.getAmountOfMin()) {//最小购买量
-                        mProCount = shoppingListBean.getAmountOfMin();
+                    // Clamps to the minimum order amount, and to 1 as binding does when there is
+                    // none. With a minimum of 2, a count of 3 drops to 2 and the minus button is
+                    // disabled.
+                    if (mProCount <= Math.max(shoppingListBean.getAmountOfMin(), 1)) {//最小购买量
+                        mProCount = Math.max(shoppingListBean.getAmountOfMin(), 1);
                         mIvMinusGoods.setEnabled(false);
                     }
                     break;

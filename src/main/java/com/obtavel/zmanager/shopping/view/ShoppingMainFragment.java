@@ -338,7 +338,8 @@ public class ShoppingMainFragment extends Fragment implements View.OnClickListen
      * 删除购物车商品
      */
     private void deleteGoods(final int position ) {
-        String id = mShoppingList.get(position).getId();
+        final ShoppingListBean item = mShoppingList.get(position);
+        String id = item.getId();
 
         doChecked();
 
@@ -362,17 +363,13 @@ public class ShoppingMainFragment extends Fragment implements View.OnClickListen
                         ToastUtil.showInfo(getActivity(), ToastUtil.Status.REFRESH_SUCCESS, getString(R.string.shopping_cart_item_delete_success));
                         LogUtils.e(TAG, "onComplete: ===response=" + response);
 
-                        // Compares against mShoppingList.get(position), so this loop must run
-                        // before that item is removed below.
-                        for(int i = 0;i< mIsSelected.size();i++){
-                            if(mIsSelected.get(i).getProId() == mShoppingList.get(position).getProId()){
-                                mIsSelected.remove(i);
-                            }
+                        // The row is looked up again, as another delete or a reload may have moved
+                        // or replaced it since the tap; its selection entry has the same index.
+                        int index = mShoppingList.indexOf(item);
+                        if (index >= 0) {
+                            mIsSelected.remove(index);
+                            mShoppingList.remove(index);
                         }
-
-                        // position is the index captured when delete was tapped; the list must not
-                        // have shifted since, or another item is removed.
-                        mShoppingList.remove(position);
                         mShoppingListAdapter.setSelectList(mIsSelected);
                         mShoppingListAdapter.notifyDataSetChanged();
 
