@@ -132,7 +132,9 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
         public void onPageFinished(WebView view, String url) {
             LogUtils.e(TAG, "onPageFinished: ===url=" + url);
             super.onPageFinished(view, url);
-            mDataStatusView.setVisibility(View.GONE);
+            if (mDataStatusView.getCurrentStatus() != DataStatusView.Status.ERROR) { // 加载失败时留着可点击重试的错误页
+                mDataStatusView.setVisibility(View.GONE);
+            }
         }
 
         @Override

@@ -220,6 +220,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(String result, int code) {
+                        mDataStatusView.setStatus(DataStatusView.Status.ERROR);
                         ToastUtil.showInfo(PayOfflineActivity.this, ToastUtil.Status.LOG_ERROR, result);
                     }
                 });
@@ -261,7 +262,17 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
                                 String imagePath = mPicList.get(i);
 
                                 String uploadFile = UploadUtil.uploadFile(new File(imagePath), "https://api.shop.example/api/UploadFile/UploadImage");
-                                UpLoadImageBean object = FastJSONHelper.deserialize(MyUtils.getJsonObjData(uploadFile).toString(), UpLoadImageBean.class);
+                                JSONObject data = uploadFile == null ? null : MyUtils.getJsonObjData(uploadFile);
+                                UpLoadImageBean object = data == null ? null : FastJSONHelper.deserialize(data.toString(), UpLoadImageBean.class);
+                                if (object == null) { // 上传失败：收起上传中的遮罩，可再次提交
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            mLlUpLoading.setVisibility(View.GONE);
+                                            ToastUtil.showInfo(PayOfflineActivity.this, ToastUtil.Status.LOG_ERROR, getString(R.string.log_in_data_error));
+                                        }
+                                    });
+                                    return;
+                                }
                                 String url = object.getUrl();
 
                                 if (i != mPicList.size()-1) {
@@ -271,7 +282,12 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
 
-                            upLoadingProof(mImageUrls.toString());
+                            final String imageUrls = mImageUrls.toString();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    upLoadingProof(imageUrls);
+                                }
+                            });
                         }
                     }).start();
                 }
@@ -323,6 +339,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
                             mLlUpLoading.setVisibility(View.GONE);
                             ToastUtil.showInfo(PayOfflineActivity.this, ToastUtil.Status.REFRESH_SUCCESS, getString(R.string.pay_offline_proof_already_exist));
                         } else {
+                            mLlUpLoading.setVisibility(View.GONE);
                             ToastUtil.showInfo(PayOfflineActivity.this, ToastUtil.Status.LOG_ERROR, result);
                         }
                     }
@@ -331,6 +348,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mLlUpLoading.setVisibility(View.GONE);
                 mDataStatusView.setStatus(DataStatusView.Status.ERROR);
             }
         }, jsonObject);

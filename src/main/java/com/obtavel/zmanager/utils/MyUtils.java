@@ -2,6 +2,8 @@ package com.obtavel.zmanager.utils;
 
 import android.util.Base64;
 
+import com.obtavel.zmanager.MApplication;
+import com.obtavel.zmanager.R;
 import com.obtavel.zmanager.personal.api.RequestListener;
 
 import java.io.BufferedReader;
@@ -29,7 +31,8 @@ public class MyUtils {
 			}
 
 		} catch (JSONException e) {
-
+			// 回复读不出 ResponseID 或 Message 时按一般失败交给 onError
+			listener.onError(MApplication.getInstance().getString(R.string.log_in_data_error), 1);
 		}
 
 	}

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.obtavel.zmanager.order.PlusImageActivity;
 import com.obtavel.zmanager.order.SubmitProofActivity;
 import com.obtavel.zmanager.personal.api.UserUtil;
 import com.obtavel.zmanager.utils.AtoAUtil;
+import com.obtavel.zmanager.view.DataStatusView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -322,5 +324,57 @@ public class PayTest {
         pay.findViewById(R.id.ll_pay_offline).performClick();
         Host.waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(PayOffLineSuccessActivity.class.getName(), next(pay).getComponent().getClassName());
+    }
+
+    @Test
+    public void payPageThatFailsToLoadOffersARetry() {
+        Host.login("13800000001", "123456");
+        H5PayActivity pay = Host.open(new Intent(Host.app(), H5PayActivity.class).putExtra("OrderCode", "ZM20241100"));
+        WebView web = pay.findViewById(R.id.wv_pay);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = shadowOf(web).getLastLoadedUrl();
+        DataStatusView status = pay.findViewById(R.id.data_status);
+
+        // the WebView reports the error, then finishes the (error) page
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(web, url);
+        assertTrue(status.isShown());
+        assertEquals(DataStatusView.Status.ERROR, status.getCurrentStatus());
+
+        // a tap reloads the page, which hides the status once it is in
+        status.performClick();
+        assertEquals(DataStatusView.Status.LOADING, status.getCurrentStatus());
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+        assertFalse(status.isShown());
+    }
+
+    @Test
+    public void payOfflineErrorsLeaveTheScreenUsable() throws IOException {
+        Host.login("13800000001", "123456");
+        Intent intent = new Intent(Host.app(), PayOfflineActivity.class).putExtra("OrderCode", "ZM20241100");
+
+        // a reply that can't be read: the load fails with a message instead of loading for ever
+        Host.server.answerNext("order/getpayofflinesucessinfo", 200, "{}");
+        PayOfflineActivity failed = Host.open(intent);
+        Host.quiet();
+        assertEquals(DataStatusView.Status.ERROR, ((DataStatusView) failed.findViewById(R.id.data_status)).getCurrentStatus());
+        assertEquals(failed.getString(R.string.log_in_data_error), ShadowToast.getTextOfLatestToast());
+
+        // a failed picture upload, the server's error flag, a failing server: the uploading cover goes away
+        PayOfflineActivity offline = Host.open(intent);
+        Host.waitUntil(() -> Host.texts(offline).contains("12.50"));
+        pick(offline, picture("a.png"));
+        View uploading = offline.findViewById(R.id.ll_uploading);
+        String[][] fails = {{"uploadfile/uploadimage", "500", ""},
+                {"order/uploadproof", "200", "{\"ResponseID\":1,\"Message\":\"凭证格式错误\",\"Data\":\"\"}"},
+                {"order/uploadproof", "500", ""}};
+        for (String[] f : fails) {
+            Host.server.answerNext(f[0], Integer.parseInt(f[1]), f[2]);
+            offline.findViewById(R.id.tv_submit).performClick();
+            assertTrue(uploading.isShown());
+            Host.waitUntil(() -> !uploading.isShown());
+        }
     }
 }
