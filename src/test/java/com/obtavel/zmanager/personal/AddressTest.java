@@ -182,4 +182,25 @@ public class AddressTest {
         assertEquals(333, shadowOf(again).getResultCode());
         assertEquals(chosen.getIntExtra("AddressId", 0), shadowOf(again).getResultIntent().getIntExtra("AddressId", -1));
     }
+
+    /** The area picker underlines the level being chosen, and only that one. */
+    @Test
+    public void areaPickerUnderlinesTheLevelBeingChosen() {
+        MainActivity main = Host.login("13800000001", "123456");
+        main.findViewById(R.id.ll_personal).performClick();
+        Host.idle();
+        main.findViewById(R.id.tv_personal_address).performClick();
+        PersonalSelectAddressActivity list = Host.openNext(main);
+        Host.waitUntil(() -> rows(list) == 2);
+        list.findViewById(R.id.tv_add_address).performClick();
+        EditPersonalAddressActivity add = Host.openNext(list);
+        add.findViewById(R.id.tv_choose_address).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View province = picker.findViewById(R.id.atl_province).findViewById(R.id.iv_div);
+        View city = picker.findViewById(R.id.atl_city).findViewById(R.id.iv_div);
+        assertEquals(View.VISIBLE, province.getVisibility());
+        pick((ListView) picker.findViewById(R.id.lv_address), "江苏省");
+        assertEquals(View.INVISIBLE, province.getVisibility());
+        assertEquals(View.VISIBLE, city.getVisibility());
+    }
 }

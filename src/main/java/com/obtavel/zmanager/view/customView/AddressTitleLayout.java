@@ -68,8 +68,8 @@ public class AddressTitleLayout extends LinearLayout {
 
 
     /**
-     * Both colour modes keep the divider INVISIBLE rather than GONE, so its space is still
-     * reserved.
+     * Black (unselected) keeps the divider INVISIBLE rather than GONE, so its space is still
+     * reserved; blue (selected) shows it.
      */
     public void changeBlack() {
         mTvChoose.setTextColor(getResources().getColor(R.color.gray_dark));
@@ -78,7 +78,7 @@ public class AddressTitleLayout extends LinearLayout {
 
     public void changeBlue() {
         mTvChoose.setTextColor(getResources().getColor(R.color.main_color));
-        mIvDiv.setVisibility(INVISIBLE);
+        mIvDiv.setVisibility(VISIBLE);
     }
 
     public void setAddressTitle(String title) {
