@@ -193,9 +193,7 @@ public class FileUtil {
 	        if (!file.exists()) {
 	        	return null;
 	        }
-	        try {
-	            
-	            BufferedReader bre = new BufferedReader(new FileReader(strFile));
+	        try (BufferedReader bre = new BufferedReader(new FileReader(strFile))) {
 	            StringBuilder sb = new StringBuilder();
 	            String line = null;
 	            while ((line = bre.readLine()) != null) {
@@ -233,7 +231,7 @@ public class FileUtil {
         if (sdCardExist) {  
         	File dir = new File(FileUtil.getCameraImage());  
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
             dirPath = FileUtil.getCameraImage();
         } else {

@@ -41,6 +41,7 @@ public class NestableViewPager extends ViewPager {
 	public void setSpeed(int speed)
 	{
 		this.speed=speed;
+		init();
 	}
 
 	/**

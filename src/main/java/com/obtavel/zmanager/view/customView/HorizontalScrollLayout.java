@@ -31,6 +31,7 @@ public class HorizontalScrollLayout extends ViewFlipper {
     public HorizontalScrollLayout(Context context) {
         // This constructor skips init, so there is no flip interval or animation.
         super(context);
+        mContext = context;
     }
 
     public HorizontalScrollLayout(Context context, AttributeSet attrs) {
