@@ -125,6 +125,8 @@ public class TabManager {
 							newTab.clss.getName(), null);
 					ft.add(mContainerId, newTab.fragment, newTab.tag);
 				} else {
+					// A fragment restored and detached by addTab is attached again before it is shown.
+					ft.attach(newTab.fragment);
 					ft.show(newTab.fragment);
 				}
 			}

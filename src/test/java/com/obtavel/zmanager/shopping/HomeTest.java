@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.obtavel.zmanager.Host;
 import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
@@ -27,6 +29,7 @@ import static com.obtavel.zmanager.Host.pull;
 import static com.obtavel.zmanager.Host.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,7 +157,20 @@ public class HomeTest {
         assertNotNull(find(home, "丁腈手套"));
         assertNotNull(find(home, "已经到底了"));
 
-        // pull to refresh starts again from the first page
+        // pull to refresh starts again from the first page; when the shop has withdrawn its
+        // banners and that page fails, the error state replaces banners and goods, a tap reloads
+        rv.scrollToPosition(0);
+        Host.idle();
+        Host.server.answerNext("shop/getappsupplierhomeadlist", 200, "{\"ResponseID\":0,\"Message\":\"\",\"Data\":[]}");
+        Host.server.answerNext("sku/getskulist", 500, "");
+        pull(rv);
+        Host.waitUntil(() -> find(home, "加载失败，点击重试") != null);
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.focusPager)).getAdapter().getCount());
+        rv.scrollToPosition(2);
+        Host.idle();
+        assertNull(find(home, "双头呆扳手"));
+        home.findViewById(R.id.data_status).performClick();
+        Host.waitUntil(() -> rows(rv) == 3);
         rv.scrollToPosition(0);
         Host.idle();
         pull(rv);
@@ -171,6 +187,41 @@ public class HomeTest {
         Host.idle();
         tap(tab(again, "MainFragment"), "十字螺丝刀");
         assertEquals(103, next(again).getIntExtra("ProId", 0));
+    }
+
+    /** Replies that leave things out: a banner without a link, goods without pictures, a header without data. */
+    @Config(qualifiers = "h1600dp")
+    @Test
+    public void repliesThatLeaveThingsOutAreShown() {
+        String goods = "{\"ResponseID\":0,\"Message\":\"\",\"Data\":{\"TotalPages\":\"1\",\"Data\":"
+                + "[{\"Id\":\"101\",\"Title\":\"双头呆扳手\",\"Price4Batch\":\"12.50\",\"Images\":[]}]}}";
+        Host.server.answerNext("shop/getappsupplierhomeadlist", 200,
+                "{\"ResponseID\":0,\"Message\":\"\",\"Data\":[{\"Title\":\"店庆\",\"ImgOfAdv\":\"\",\"LinkOfProId\":\"\"}]}");
+        Host.server.answerNext("shop/getpersonalcate", 200, "{\"ResponseID\":0,\"Message\":\"\",\"Data\":null}");
+        Host.server.answerNext("sku/getskulist", 200, goods);
+        final MainActivity main = Host.login("13800000001", "123456");
+        final View home = tab(main, "MainFragment");
+        Host.waitUntil(() -> find(home, "双头呆扳手") != null);
+        clickCurrentPage((ViewPager) home.findViewById(R.id.focusPager));
+        assertNull(next(main));
+
+        // the same goods in a category's list
+        Host.server.answerNext("sku/getskulist", 200, goods);
+        final GoodsListActivity list = Host.open(new Intent(main, GoodsListActivity.class).putExtra("CategoryId", "111"));
+        Host.waitUntil(() -> find(list.getWindow().getDecorView(), "双头呆扳手") != null);
+    }
+
+    /** The app is closed while the home tab reloads, before its replies land. */
+    @Test
+    public void repliesThatLandAfterTheAppClosedAreDropped() {
+        Host.server.answerNext("sku/getskulist", 500, "");
+        final MainActivity main = Host.login("13800000001", "123456");
+        final View home = tab(main, "MainFragment");
+        Host.waitUntil(() -> find(home, "加载失败，点击重试") != null);
+        home.findViewById(R.id.data_status).performClick();
+        main.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        Host.quiet();
     }
 
     /** The banner page shown now, as the pager's adapter holds it. */

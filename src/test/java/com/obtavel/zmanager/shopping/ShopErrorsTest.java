@@ -61,6 +61,30 @@ public class ShopErrorsTest {
     }
 
     @Test
+    public void aRefusedCategoryListCanBeRetriedAndAFailedAddToCartSaysSo() {
+        final MainActivity main = Host.login("13800000001", "123456");
+        final View home = tab(main, "MainFragment");
+        Host.waitUntil(() -> find(home, "活动扳手") != null);
+        Host.server.answerNext("sku/getskucategorylist", 200, "{\"ResponseID\":1,\"Message\":\"系统繁忙\",\"Data\":\"\"}");
+        main.findViewById(R.id.ll_category).performClick();
+        Host.idle();
+        final View cate = tab(main, "CategoryMainFragment");
+        Host.waitUntil(() -> find(cate, "加载失败，点击重试") != null);
+        cate.findViewById(R.id.data_status).performClick();
+        Host.waitUntil(() -> find(cate, "五金工具") != null);
+
+        // the server fails the add: the dialog closes and says so
+        main.findViewById(R.id.ll_main).performClick();
+        Host.idle();
+        row(home, "活动扳手").findViewById(R.id.btn_add_shopping_right).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        Host.server.answerNext("cart/addtocart", 500, "");
+        dialog.findViewById(R.id.bt_add_shopping_cart).performClick();
+        Host.waitUntil(() -> !dialog.isShowing());
+        assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aSearchWithoutResultsAndMoreThanTheStockAreRefused() {
         final MainActivity main = Host.login("13800000001", "123456");
         main.findViewById(R.id.tv_search_view).performClick();

@@ -130,7 +130,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(JSONObject response) {
 
-                // onError only shows a toast and leaves the status view as it was.
+                // onError shows a toast and the error state, so a tap on the status view retries.
                 MyUtils.parseFlagJson(response.toString(), new RequestListener() {
 
                     @Override
@@ -177,6 +177,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onError(String errorMsg, int flag) {
                         ToastUtil.showInfo(mContext, ToastUtil.Status.LOG_ERROR, errorMsg);
+                        mDataStatusView.setStatus(DataStatusView.Status.ERROR);//error
                     }
                 });
 

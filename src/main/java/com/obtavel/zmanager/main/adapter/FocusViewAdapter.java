@@ -76,9 +76,13 @@ public class FocusViewAdapter extends PagerAdapter {
 				int relPosition = position % mList.size();
 				BannerData bData = mList.get(relPosition);
 				String linkOfPro = bData.getLinkOfProId();
-				// The link must be numeric, or parseInt throws NumberFormatException. An id of 0
-				// opens nothing.
-				int proId = Integer.parseInt(linkOfPro);
+				// An empty or non-numeric link, like an id of 0, opens nothing.
+				int proId;
+				try {
+					proId = Integer.parseInt(linkOfPro);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				if(proId == 0) return;
 				Intent intent = new Intent(mContext,GoodsDetailsActivity.class);
 				intent.putExtra(Constants.PROID, proId);

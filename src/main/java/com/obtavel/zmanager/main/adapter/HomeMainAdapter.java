@@ -128,8 +128,8 @@ public class HomeMainAdapter extends RecyclerView.Adapter {
         holder.item_left_title.setText(dataBean.getTitle());
         holder.item_left_price.setText(dataBean.getPrice4Batch());
         holder.item_tv_left.setText(dataBean.getShortDesc());
-        // Every item must carry at least one image URL, because get(0) throws on an empty list.
-        ImageLoader.getInstance().displayImage(dataBean.getImages().get(0), holder.item_left_image, mOptions);
+        // An item without images shows the empty-URL placeholder.
+        ImageLoader.getInstance().displayImage(dataBean.getImages().isEmpty() ? null : dataBean.getImages().get(0), holder.item_left_image, mOptions);
 
         // Only the last row of an odd-sized list has no right item. For size 5, size/2 is 2, so
         // row 2 hides it. INVISIBLE keeps the cell's space, so the left item's width does not
@@ -142,7 +142,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter {
             holder.item_right_title.setText(dataBean1.getTitle());
             holder.item_right_price.setText(dataBean1.getPrice4Batch());
             holder.item_tv_right.setText(dataBean1.getShortDesc());
-            ImageLoader.getInstance().displayImage(dataBean1.getImages().get(0), holder.item_right_image, mOptions);
+            ImageLoader.getInstance().displayImage(dataBean1.getImages().isEmpty() ? null : dataBean1.getImages().get(0), holder.item_right_image, mOptions);
 
         }
 
@@ -187,7 +187,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter {
         this.mPosition = mPosition;
         final MainData.DataBean dataBean = dataList.get(mPosition);
 
-        String url = dataBean.getImages().get(0);
+        String url = dataBean.getImages().isEmpty() ? null : dataBean.getImages().get(0);
         ImageLoader.getInstance().displayImage(url, holder.mIvShowGoodsPic, mOptions);
 
         //设置商品信息

@@ -96,8 +96,8 @@ public class MainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.item_left_title.setText(dataBean.getTitle());
         holder.item_left_price.setText(dataBean.getPrice4Batch());
         holder.item_tv_left.setText(dataBean.getShortDesc());
-        // Every item needs at least one image URL, because get(0) throws otherwise.
-        ImageLoader.getInstance().displayImage(dataBean.getImages().get(0), holder.item_left_image, mOptions);
+        // An item without images shows the empty-URL placeholder.
+        ImageLoader.getInstance().displayImage(dataBean.getImages().isEmpty() ? null : dataBean.getImages().get(0), holder.item_left_image, mOptions);
 
         // Only the last row of an odd-sized list lacks a right item. For 7 items, 7/2 is 3, so row
         // 3 hides it while keeping its space.
@@ -109,7 +109,7 @@ public class MainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.item_right_title.setText(dataBean1.getTitle());
             holder.item_right_price.setText(dataBean1.getPrice4Batch());
             holder.item_tv_right.setText(dataBean1.getShortDesc());
-            ImageLoader.getInstance().displayImage(dataBean1.getImages().get(0), holder.item_right_image, mOptions);
+            ImageLoader.getInstance().displayImage(dataBean1.getImages().isEmpty() ? null : dataBean1.getImages().get(0), holder.item_right_image, mOptions);
 
         }
 

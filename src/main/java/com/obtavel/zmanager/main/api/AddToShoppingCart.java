@@ -53,7 +53,9 @@ public class AddToShoppingCart implements SelectState {
     }
 
     private void addToShoppingCart(int count, final ShoppingCartDialog shoppingCartDialog) {
-        doChecked();
+        if (!doChecked()) {
+            return;
+        }
         final String proId = mGoodsData.getId();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -90,19 +92,23 @@ public class AddToShoppingCart implements SelectState {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ToastUtil.showInfo(mContext, ToastUtil.Status.LOG_ERROR, mContext.getString(R.string.net_error));
+                        shoppingCartDialog.dismiss();
                     }
                 }, jsonObject
         );
     }
 
 
-    private void doChecked() {
+    private boolean doChecked() {
         if (mContext == null) {
-            return;
+            return true;
         }
         if (!NetUtil.isNetworkAvailable(mContext)) {
             ToastUtil.showInfo(mContext, ToastUtil.Status.NET, mContext.getString(R.string.net_error));
             mDataStatusView.setStatus(DataStatusView.Status.ERROR);
+            return false;
         }
+        return true;
     }
 }

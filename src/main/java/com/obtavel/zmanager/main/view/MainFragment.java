@@ -389,6 +389,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
                         // Failures while loading more keep the items already loaded and show a
                         // toast instead.
                         if (mPage==1) {
+                            mDataStatusView.setVisibility(View.VISIBLE);
                             mDataStatusView.setStatus(DataStatusView.Status.ERROR);
                         }else{
                             ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, errorMsg);
@@ -404,9 +405,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (mPage==1) {
+                    mDataStatusView.setVisibility(View.VISIBLE);
                     mDataStatusView.setStatus(DataStatusView.Status.ERROR);
                 }else{
-                    ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, getString(R.string.net_error));
+                    ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, MApplication.getInstance().getString(R.string.net_error));
                 }
                 mRecyclerView.refreshComplete();
             }
@@ -434,14 +436,18 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
                     @Override
                     public void onComplete(String response) {
                         LogUtils.e(TAG, "initBannerData: ===response=" + response);
-
+                        if(getActivity() == null){
+                            return;
+                        }
                         List<BannerData> bannerList = FastJSONHelper.deserializeList(MyUtils.getJsonArrayData(response.toString()).toString(), BannerData.class);
                             // The response is applied only while mPage is still 1. This keeps a
                             // late banner reply from replacing the pager after paging has moved
                             // on.
                             if(mPage==1){
                                 mBannerList.clear();
+                                focusListAdapter.notifyDataSetChanged();
                                 mList.clear();
+                                mHomeListTypeAdapter.notifyDataSetChanged();
                                 mBannerList = bannerList;
                                 updateBannerUI();
 
@@ -489,7 +495,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
                 MyUtils.parseFlagJson(response.toString(), new RequestListener() {
                     @Override
                     public void onComplete(String response) {
-                        MainModuleBean mainModuleBean = FastJSONHelper.deserialize(MyUtils.getJsonObjData(response).toString(), MainModuleBean.class);
+                        if(getActivity() == null){
+                            return;
+                        }
+                        // A reply without data reads as an empty module: no header, buttons or news.
+                        JSONObject moduleData = MyUtils.getJsonObjData(response);
+                        MainModuleBean mainModuleBean = moduleData == null ? new MainModuleBean() : FastJSONHelper.deserialize(moduleData.toString(), MainModuleBean.class);
                         mPersonalCate = mainModuleBean.getPersonalCate();
                         List<MainModuleBean.ShopNewsBean> shopNews = mainModuleBean.getShopNews();
 
