@@ -165,16 +165,15 @@ public class HomeTest {
         Host.server.answerNext("sku/getskulist", 500, "");
         pull(rv);
         Host.waitUntil(() -> find(home, "加载失败，点击重试") != null);
+        ViewPager pager = home.findViewById(R.id.focusPager);
+        pager.requestLayout(); // as when a banner's picture lands
         rv.scrollToPosition(2);
         Host.idle();
+        assertEquals(0, pager.getAdapter().getCount());
         assertNull(find(home, "双头呆扳手"));
-        Host.server.answerNext("shop/getappsupplierhomeadlist", 200, "{\"ResponseID\":0,\"Message\":\"\",\"Data\":[]}");
         home.findViewById(R.id.data_status).performClick();
         Host.waitUntil(() -> rows(rv) == 3);
-        scrollToEnd(rv);
         rv.scrollToPosition(0);
-        Host.idle();
-        assertEquals(0, ((ViewPager) home.findViewById(R.id.focusPager)).getAdapter().getCount());
         Host.idle();
         pull(rv);
         Host.waitUntil(() -> rows(rv) == 3);
