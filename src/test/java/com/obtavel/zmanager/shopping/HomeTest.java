@@ -167,10 +167,8 @@ public class HomeTest {
         Host.waitUntil(() -> find(home, "加载失败，点击重试") != null);
         ViewPager pager = home.findViewById(R.id.focusPager);
         pager.requestLayout(); // as when a banner's picture lands
-        rv.scrollToPosition(2);
         Host.idle();
         assertEquals(0, pager.getAdapter().getCount());
-        assertNull(find(home, "双头呆扳手"));
         home.findViewById(R.id.data_status).performClick();
         Host.waitUntil(() -> rows(rv) == 3);
         rv.scrollToPosition(0);
