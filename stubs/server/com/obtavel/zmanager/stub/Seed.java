@@ -43,9 +43,13 @@ final class Seed {
             {114, "122", "切割片", "105mm 10片", 15.00, 99, false},
     };
 
-    /** Bundles (ActivityType 104): ActivityId, ExtId, name, bundle price, {goods id, count} with the main goods first. */
+    /**
+     * Bundles (ActivityType 104): ActivityId, ExtId, name, bundle price, {goods id, count} with the main goods first,
+     * and the least number of sets to buy where it is not 1.
+     */
     static final Object[][] BUNDLES = {
             {501, 1, "电钻组合套餐", 330.00, new int[][]{{105, 1}, {106, 1}, {103, 2}}},
+            {502, 2, "劳保双件套餐", 39.00, new int[][]{{111, 1}, {112, 1}}, 2},
     };
 
     /** Home banners: title, linked goods id (0 = no link). */
@@ -73,7 +77,8 @@ final class Seed {
 
     /**
      * Accounts: 13800000001 with one shop (addresses, a cart with an off-shelf row, 17 orders, one
-     * finished refund); 13800000002 with two shops (the first has one address, the second none).
+     * finished refund); 13800000002 with two shops (the first has one address and an unpaid order
+     * whose offline proof awaits the merchant's check, the second none).
      */
     static void fill(StubServer s) {
         StubServer.Buyer a = s.shop(s.account("13800000001", PASSWORD), "ZM001", "张三五金店");
@@ -121,6 +126,22 @@ final class Seed {
         StubServer.Order done = a.orders.get(3);
         StubServer.Line line = done.lines.get(0);
         s.refund(a, done, "退货申请", "", 2, StubServer.arr(s.refundRow(line, 1, line.price)), "2024-04-26 09:00:00");
+
+        StubServer.Order checking = new StubServer.Order();
+        checking.code = "ZM20242001";
+        checking.date = DATE;
+        checking.receiver = "李四";
+        checking.phone = "13800000002";
+        checking.address = "江苏省南京市玄武区中山路18号";
+        checking.lines.add(s.line(102, 0, 1));
+        checking.total = s.total(checking.lines);
+        checking.proof = s.baseUrl() + "/img/proof-2001.png";
+        checking.pay.add(StubServer.obj("PayType", "1", "PayTypeDesc", "线下支付", "PayTime", DATE,
+                "Amount", StubServer.money(checking.total), "Proof", checking.proof, "Description", ""));
+        s.flow(checking, "提交订单", DATE);
+        s.flow(checking, "上传付款凭证", DATE);
+        checking.state = 1;
+        b.orders.add(checking);
     }
 
     private static JSONObject address(String receiver, String phone, String area, String street, int code, int isDefault) {

@@ -611,6 +611,11 @@ public class StubServer {
         return list;
     }
 
+    /** The least number of sets of a bundle to buy. */
+    private static int least(Object[] bundle) {
+        return bundle.length > 5 ? (Integer) bundle[5] : 1;
+    }
+
     private double originalPrice(Object[] bundle) {
         double sum = 0;
         for (int[] p : (int[][]) bundle[4]) {
@@ -622,7 +627,7 @@ public class StubServer {
     private JSONObject bundleInfo(Object[] bundle) {
         JSONArray parts = parts(bundle);
         int main = ((int[][]) bundle[4])[0][0];
-        return obj("ActivityId", bundle[0], "ExtId", bundle[1], "ProId", main, "LeastBuyNum", 1,
+        return obj("ActivityId", bundle[0], "ExtId", bundle[1], "ProId", main, "LeastBuyNum", least(bundle),
                 "BindingPrice", money((Double) bundle[3]), "OriginalPrice", money(originalPrice(bundle)),
                 "MainPro", parts.remove(0), "BindingProDetails", parts);
     }
@@ -650,6 +655,9 @@ public class StubServer {
         }
         if (count < 1) {
             throw new Fail("购买数量不能小于1");
+        }
+        if (act != 0 && count < least(bundle(act))) {
+            throw new Fail("该套餐最少购买" + least(bundle(act)) + "套");
         }
         if (count > (Integer) g[5]) {
             throw new Fail("库存不足");
@@ -833,7 +841,7 @@ public class StubServer {
     private JSONObject state(Buyer b, Order o) {
         return obj("OrderCode", o.code, "OrderStatusDesc", STATES[o.state], "DateAdded", o.date,
                 "FinalMoney", money(o.total), "PayStatusDesc", o.paid >= o.total - 0.005 ? "已付款" : o.paid > 0 ? "部分付款" : "未付款",
-                "IfAllowCancel", o.state == 1 ? 1 : 0, "IfAllowPay", o.state == 1 ? 1 : 0,
+                "IfAllowCancel", o.state == 1 ? 1 : 0, "IfAllowPay", o.state == 1 && o.proof == null ? 1 : 0,
                 "IfAllowUploadProof", o.state == 1 && o.proof == null ? 1 : 0, "IfAllowConfirmGoods", o.state == 3 ? 1 : 0,
                 "IfAllowReturnGoods", o.state == 4 && !refunding(b, o) ? 1 : 0);
     }

@@ -296,10 +296,21 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                     public void run() {
                         StringBuilder urlBuilder = new StringBuilder();
                         for (int i = 0; i < mPicList.size(); i++) {
+                            String uploaded = UploadUtil.uploadFile(new File(mPicList.get(i)),
+                                    "https://api.example/api/UploadFile/UploadImage");
+                            // A failed upload (no reply, or a reply without Data) ends the submit
+                            // and lifts the overlay, as a failed submit does.
+                            if (uploaded == null || MyUtils.getJsonObjData(uploaded) == null) {
+                                mLlUpLoading.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mLlUpLoading.setVisibility(View.GONE);
+                                    }
+                                });
+                                return;
+                            }
                             String url = FastJSONHelper.deserialize(
-                                    MyUtils.getJsonObjData(
-                                            UploadUtil.uploadFile(new File(mPicList.get(i)),
-                                                    "https://api.example/api/UploadFile/UploadImage")).toString(),
+                                    MyUtils.getJsonObjData(uploaded).toString(),
                                     UpLoadImageBean.class).getUrl();
 
                             // The URLs are joined with commas and no trailing comma, giving for
@@ -383,6 +394,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(String message, int code) {
+                        mLlUpLoading.setVisibility(View.GONE);
                         ToastUtil.showInfo(ApplyRefundActivity.this, ToastUtil.Status.LOG_ERROR, message);
                     }
                 });
@@ -390,6 +402,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mLlUpLoading.setVisibility(View.GONE);
                 mDataStatus.setStatus(DataStatusView.Status.ERROR);
             }
 

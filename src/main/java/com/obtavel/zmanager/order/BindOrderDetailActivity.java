@@ -60,7 +60,8 @@ public class BindOrderDetailActivity extends BaseActivity implements View
     private BindMainGoodsAdapter mMainAdapter;
     private List<BindOrderDetailBean.MainProBean> mMainData;
     /**
-     * Sent as ProCount. It starts at 1, and the minus button never leaves it below mLeastBuyNum.
+     * Sent as ProCount. It starts at 1, a loaded detail raises it to mLeastBuyNum, and the minus
+     * button never leaves it below mLeastBuyNum.
      * No upper bound is enforced here.
      */
     private int mBuyNum = 1;
@@ -215,8 +216,9 @@ public class BindOrderDetailActivity extends BaseActivity implements View
                                     @Override
                                     public void onError(final String e, int
                                             code) {
-                                        // A flagged error only shows a toast. The status view
-                                        // keeps its current state.
+                                        // A flagged error shows a toast and sets ERROR, so a tap on
+                                        // the status view retries the load.
+                                        mDataStatusView.setStatus(DataStatusView.Status.ERROR);
                                         ToastUtil.showInfo
                                                 (BindOrderDetailActivity.this,
                                                         ToastUtil
@@ -253,10 +255,12 @@ public class BindOrderDetailActivity extends BaseActivity implements View
         mActivityId = bindOrderDetailBean.getActivityId();
         mProId = bindOrderDetailBean.getProId();
         mLeastBuyNum = bindOrderDetailBean.getLeastBuyNum();
-        // Only exact equality disables minus. With a minimum of 3 and mBuyNum at 1, minus stays
-        // enabled, and one tap sets the count to 3.
-        if (mBuyNum == mLeastBuyNum) {
+        // A count below the minimum is raised to it, and minus is disabled at the minimum. With a
+        // minimum of 3 and mBuyNum at 1, the count shows and sends 3.
+        if (mBuyNum <= mLeastBuyNum) {
+            mBuyNum = mLeastBuyNum;
             mIvMinusGoods.setEnabled(false);
+            mTvGoodsCount.setText(mBuyNum + "");
         }
         List<BindOrderDetailBean.BindingProDetailsBean> bindingProDetailsBeans
                 = bindOrderDetailBean

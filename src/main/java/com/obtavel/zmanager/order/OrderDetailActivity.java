@@ -112,8 +112,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // mBackList clears isResume here, but once firstIn is nonzero the next check sets it back
         // to true. So after the first completed load, every later resume skips changeByOrderState
         // and only refreshes the order info and goods list. The express, payment and state-flow
-        // sections append child views without removing old ones, so rebuilding them would add a
-        // second copy.
+        // sections stay as the last full build left them.
         if (mBackList) {
             isResume = false;
         }
@@ -141,9 +140,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             switch (action) {
                 case ORDERDETAIL_REFRESH:
                     // The broadcast switches this screen to the order in its "OrderCode" extra and
-                    // reloads it. It also leaves a "Jpush_RCode" marker in AtoAUtil.
+                    // reloads it, sections included; the order is kept in the screen's intent, which
+                    // every resume reads again. It also leaves a "Jpush_RCode" marker in AtoAUtil.
                     mOrderCode = intent.getStringExtra("OrderCode");
+                    getIntent().putExtra("OrderCode", mOrderCode);
                     LogUtils.e(TAG, "onReceive: ===" + mOrderCode);
+                    isResume = false;
                     requestNet();
                     AtoAUtil.putData("Jpush_RCode", "Jpush_RCode");
                     break;
@@ -276,7 +278,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 public void run() {
                                     setOrderInfo(mOrderDetailBean.getOrderInfo());
                                     // Detail sections are built only while isResume is false,
-                                    // which in practice means the first load after creation.
+                                    // which means the first load after creation or a load for
+                                    // the refresh broadcast's order.
                                     if (!isResume) {
                                         changeByOrderState(mOrderDetailBean);
                                         firstIn++;
@@ -285,9 +288,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             });
                         }
 
-                        // An empty goods list switches the status view to NO_DATA. Otherwise the
-                        // list is shown and the status view hidden.
-                        if (mDetails.size() == 0) {
+                        // A missing or empty goods list switches the status view to NO_DATA.
+                        // Otherwise the list is shown and the status view hidden.
+                        if (mDetails == null || mDetails.size() == 0) {
                             if (!mDataStatusView.isShown()) {
                                 mDataStatusView.setVisibility(View.VISIBLE);
                             }
@@ -330,9 +333,17 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * This builds the express, payment and state-flow sections from the loaded bean. It runs only
-     * on the first load, as controlled by isResume.
+     * on the first load and after the refresh broadcast, as controlled by isResume. The views that
+     * an earlier build added are removed first; the layout's own children stay.
      */
     private void changeByOrderState(OrderDetailBean orderDetailBean) {
+        mLlStateFlowParent.removeAllViews();
+        mLlAddPayInfo.removeAllViews();
+        mLlAddPayInfo2.removeAllViews();
+        int proofViews = mLlPayProofParent.indexOfChild(mLlPayOfflineInfo) + 1;
+        mLlPayProofParent.removeViews(proofViews, mLlPayProofParent.getChildCount() - proofViews);
+        int payViews = mLlPayInfo.indexOfChild(mLlPayRemarksParent) + 1;
+        mLlPayInfo.removeViews(payViews, mLlPayInfo.getChildCount() - payViews);
         setExpressInfo(mOrderDetailBean.getExpressInfo());
         setPayInfo(mOrderDetailBean.getPayInfo());
         setStateFlow(orderDetailBean.getStateFlow());
@@ -353,7 +364,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // Nested scrolling is turned off so this list scrolls together with the outer
                 // ScrollView, not on its own.
                 mRvOrderStateFlow.setNestedScrollingEnabled(false);
-                mRvOrderStateFlow.addItemDecoration(new DividerItemDecoration(this));
+                if (mRvOrderStateFlow.getItemDecorationCount() == 0) {
+                    mRvOrderStateFlow.addItemDecoration(new DividerItemDecoration(this));
+                }
             }
             StateFlowAdapter stateFlowAdapter = new StateFlowAdapter(OrderDetailActivity.this, stateFlow);
             mRvOrderStateFlow.setAdapter(stateFlowAdapter);
@@ -421,9 +434,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 if (payType == 1) {
                     String proof = payInfo.getProof();
                     // Proof is a comma-separated list, and each item becomes one cell of the proof
-                    // grid. The split result is used only when proof is non-empty.
-                    String[] split = proof.split(",");
+                    // grid. It is split only when non-empty; an entry with no proof uploaded has none.
                     if (!TextUtils.isEmpty(proof)) {
+                        String[] split = proof.split(",");
                         mLlPayProofParent.setVisibility(View.VISIBLE);
                         mLlPayOfflineInfo.setVisibility(View.VISIBLE);
                         mGvPayProof.setVisibility(View.VISIBLE);
@@ -528,15 +541,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 mTvConfirmGoods.setVisibility(View.GONE);
             }
             // The pay check runs after the cancel check and sets the shared bar
-            // mLlPayOrCancelOrder too, so the pay flag alone decides whether the bar shows. For
-            // example, IfAllowCancel 1 with IfAllowPay 0 leaves the cancel button visible inside a
-            // hidden bar.
+            // mLlPayOrCancelOrder too: the bar shows while either button does. For example,
+            // IfAllowCancel 1 with IfAllowPay 0 shows the bar with the cancel button alone.
             if (mIfAllowPay == 1) {
                 mTvPayOrder.setVisibility(View.VISIBLE);
                 mLlPayOrCancelOrder.setVisibility(View.VISIBLE);
             } else {
                 mTvPayOrder.setVisibility(View.GONE);
-                mLlPayOrCancelOrder.setVisibility(View.GONE);
+                mLlPayOrCancelOrder.setVisibility(mIfAllowCancel == 1 ? View.VISIBLE : View.GONE);
             }
             if (mIfAllowReturnGoods == 1) {
                 mTvApplyRefund.setVisibility(View.VISIBLE);

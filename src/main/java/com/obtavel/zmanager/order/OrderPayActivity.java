@@ -141,9 +141,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                                     setPayWay(mOrderPayBeforeBean.getPrimaryPayInfo());
                                     changeUI(mOrderPayBeforeBean.getFinalMoney(), mOrderPayBeforeBean.getPrimaryPayInfo(), mOrderPayBeforeBean.getOtherPayInfo());
                                     // This must run after changeUI, which is what sets
-                                    // mFinalMoney. Parsing earlier would pass null and throw. This
-                                    // is the only place the capping remainder is reset to the full
-                                    // total.
+                                    // mFinalMoney. Parsing earlier would pass null and throw.
+                                    // payNow resets the capping remainder to the full total again
+                                    // before each attempt.
                                     mPassFinalMoney=Float.parseFloat(mFinalMoney);
                                     changePayWay();
                                 }
@@ -666,8 +666,10 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         try {
 
             // mPayInfo is only filled by clicks on advance-mode rows. With nothing selected, an
-            // empty OtherPayInfo array is sent.
+            // empty OtherPayInfo array is sent. Each attempt caps the amounts from the full total,
+            // so a retry after a failed one sends the same amounts.
             if (mOtherPayInfo != null) {
+                mPassFinalMoney = Float.parseFloat(mFinalMoney);
                 for (OrderPayBeforeBean.OtherPayInfoBean.AccountDetailsBean payInfo : mPayInfo.values()) {
                     netConnectionNeed(jsonArray,payInfo);
                 }

@@ -203,6 +203,8 @@ public class RefundDetailActivity extends BaseActivity implements View
                                     @Override
                                     public void onError(String exception, int
                                             errorCode) {
+                                        // ERROR lets a tap on the status view retry the load.
+                                        mDataStatus.setStatus(DataStatusView.Status.ERROR);
                                         ToastUtil.showInfo
                                                 (RefundDetailActivity.this,
                                                         ToastUtil
@@ -334,8 +336,10 @@ public class RefundDetailActivity extends BaseActivity implements View
                                                                 .REFRESH_SUCCESS,
                                                         getString(R.string
                                                                 .apply_refund_success));
-                                        // Reloads the details, so mStatus and the cancel button
-                                        // reflect the new state before backList publishes them.
+                                        // The return is cancelled now, so backList publishes
+                                        // that even before the reload below has returned; the
+                                        // reload then refreshes the details and the cancel button.
+                                        mStatus = -1;
                                         initData();
                                         isCancel = true;
                                     }
@@ -372,8 +376,10 @@ public class RefundDetailActivity extends BaseActivity implements View
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // backList runs for every key event passed here, before the default handling.
-        backList();
+        // backList runs for the back key only, before the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            backList();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

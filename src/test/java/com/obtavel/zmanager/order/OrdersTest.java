@@ -13,6 +13,7 @@ import com.obtavel.zmanager.Host;
 import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
 import com.obtavel.zmanager.order.adapter.OrderListAdapter;
+import com.obtavel.zmanager.view.DataStatusView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -235,5 +236,56 @@ public class OrdersTest {
         // the order's detail now tells the server's new state
         OrderDetailActivity again = Host.open(new Intent(Host.app(), OrderDetailActivity.class).putExtra("OrderCode", "ZM20241100"));
         Host.waitUntil(() -> Host.texts(again).contains("已取消"));
+    }
+
+    @Test
+    public void orderDetailShowsAReplyWithoutGoodsAndAnOfflinePaymentWithoutProof() {
+        Host.login("13800000001", "123456");
+        Host.server.answerNext("order/getorderdetails", 200, "{\"ResponseID\":0,\"Message\":\"\",\"Data\":{\"OrderInfo\":"
+                + "{\"OrderCode\":\"ZM20241100\",\"FinalMoney\":\"12.50\",\"Discount\":\"0.00\",\"ReceiptType\":\"0\"},"
+                + "\"PayInfo\":[{\"PayType\":\"1\",\"PayTypeDesc\":\"线下支付\",\"Amount\":\"12.50\"}]}}");
+        OrderDetailActivity detail = Host.open(new Intent(Host.app(), OrderDetailActivity.class).putExtra("OrderCode", "ZM20241100"));
+        DataStatusView status = detail.findViewById(R.id.data_status);
+        Host.waitUntil(() -> status.getCurrentStatus() == DataStatusView.Status.NO_DATA);
+        assertTrue(Host.texts(detail).contains("线下支付"));
+        // a retry shows the order as the server has it, in place of the earlier reply
+        status.performClick();
+        Host.waitUntil(() -> Host.texts(detail).contains("双头呆扳手"));
+        assertFalse(Host.texts(detail).contains("线下支付"));
+    }
+
+    @Test
+    public void anOrderWhoseProofAwaitsCheckingMayBeCancelledButNotPaid() {
+        Activity choose = Host.login("13800000002", "123456");
+        ((RecyclerView) choose.findViewById(R.id.rv_shop_list)).getChildAt(0).performClick();
+        choose.findViewById(R.id.btn_order_goods).performClick();
+        OrderDetailActivity detail = Host.open(new Intent(Host.app(), OrderDetailActivity.class).putExtra("OrderCode", "ZM20242001"));
+        Host.waitUntil(() -> Host.texts(detail).contains("中山路18号"));
+        assertTrue(detail.findViewById(R.id.tv_cancel_order).isShown());
+        assertFalse(detail.findViewById(R.id.tv_pay_order).isShown());
+        detail.findViewById(R.id.tv_cancel_order).performClick();
+        ok(R.id.bt_cancel_or_ok_ok);
+        Host.waitUntil(detail::isFinishing);
+        assertEquals(detail.getString(R.string.order_detail_cancel_order_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void orderDetailSwitchesWholeToTheOrderOfARefresh() {
+        MainActivity main = ordersTab();
+        OrderDetailActivity detail = detail(main, "ZM20241099");
+        assertTrue(Host.texts(detail).contains("SF10000011") && Host.texts(detail).contains("预存款账户支付"));
+        Host.app().sendBroadcast(new Intent(OrderDetailActivity.ORDERDETAIL_REFRESH).putExtra("OrderCode", "ZM20241100"));
+        Host.waitUntil(() -> Host.texts(detail).contains("ZM20241100"));
+        detail.findViewById(R.id.tv_show_stateFlow).performClick();
+        Host.idle();
+        String texts = Host.texts(detail);
+        for (String part : new String[]{"SF10000011", "预存款账户支付", "商家已发货"}) {
+            assertFalse(part, texts.contains(part));
+        }
+        // coming back to the screen keeps the order of the refresh
+        returnTo(detail, -1, null);
+        Host.quiet();
+        assertTrue(Host.texts(detail).contains("ZM20241100"));
+        assertFalse(Host.texts(detail).contains("ZM20241099"));
     }
 }

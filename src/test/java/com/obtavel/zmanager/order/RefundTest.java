@@ -3,6 +3,7 @@ package com.obtavel.zmanager.order;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.obtavel.zmanager.R;
 import com.obtavel.zmanager.shopping.GoodsDetailsActivity;
 import com.obtavel.zmanager.shopping.ShoppingCartActivity;
 import com.obtavel.zmanager.common.Constants;
+import com.obtavel.zmanager.utils.AtoAUtil;
 import com.obtavel.zmanager.view.DataStatusView;
 
 import org.junit.Rule;
@@ -27,6 +29,7 @@ import static com.obtavel.zmanager.order.OrdersTest.ok;
 import static com.obtavel.zmanager.order.OrdersTest.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +141,9 @@ public class RefundTest {
         Host.waitUntil(() -> status.getCurrentStatus() == DataStatusView.Status.NO_DATA);
         Host.startServer();
         Host.login("13800000001", "123456");
+        Host.server.answerNext("order/getretailerrorderinfobyrcode", 200, "{\"ResponseID\":1,\"Message\":\"请稍后再试\",\"Data\":\"\"}");
+        status.performClick();
+        Host.waitUntil(() -> status.getCurrentStatus() == DataStatusView.Status.ERROR);
         status.performClick();
         Host.waitUntil(() -> Host.texts(detail).contains("ZM20241097"));
     }
@@ -167,5 +173,83 @@ public class RefundTest {
         assertEquals(bundle.getString(R.string.add_to_cart_success), ShadowToast.getTextOfLatestToast());
         ShoppingCartActivity cart = Host.open(ShoppingCartActivity.class);
         Host.waitUntil(() -> Host.texts(cart).contains("电钻组合套餐"));
+    }
+
+    @Test
+    public void bundleDetailRetriesAfterFailuresAndStartsAtItsLeastNumber() {
+        Host.login("13800000001", "123456");
+        GoodsDetailsActivity goods = Host.open(new Intent(Host.app(), GoodsDetailsActivity.class).putExtra(Constants.PROID, 111));
+        WebView web = goods.findViewById(R.id.wv_goods_detail);
+        Host.server.answerNext("goods/getbindingproinfo", 500, "");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "showbindingpro://111/502/2/1");
+        BindOrderDetailActivity bundle = Host.openNext(goods);
+        DataStatusView status = bundle.findViewById(R.id.data_status);
+        Host.waitUntil(() -> status.getCurrentStatus() == DataStatusView.Status.ERROR);
+        Host.server.answerNext("goods/getbindingproinfo", 200, "{\"ResponseID\":1,\"Message\":\"活动未开始\",\"Data\":\"\"}");
+        status.performClick();
+        Host.waitUntil(() -> status.getCurrentStatus() == DataStatusView.Status.ERROR);
+        assertEquals("活动未开始", ShadowToast.getTextOfLatestToast());
+        status.performClick();
+        Host.waitUntil(() -> Host.texts(bundle).contains("39.00"));
+
+        // sold from 2 sets: the count starts there and stays there
+        assertEquals("2", text(bundle, R.id.tv_goods_count));
+        bundle.findViewById(R.id.iv_minus_goods).performClick();
+        assertEquals("2", text(bundle, R.id.tv_goods_count));
+        bundle.findViewById(R.id.tv_submit_order).performClick();
+        Host.waitUntil(bundle::isFinishing);
+        ShoppingCartActivity cart = Host.open(ShoppingCartActivity.class);
+        Host.waitUntil(() -> Host.texts(cart).contains("劳保双件套餐"));
+    }
+
+    @Test
+    public void aReturnWhoseUploadOrSubmitFailsCanBeSentAgain() throws Exception {
+        Host.login("13800000001", "123456");
+        ApplyRefundActivity apply = Host.open(new Intent(Host.app(), ApplyRefundActivity.class).putExtra("OrderCode", "ZM20241098"));
+        returnFirstRow(apply, 1, "1");
+        com.obtavel.zmanager.pay.PayTest.pick(apply, com.obtavel.zmanager.pay.PayTest.picture("r.png"));
+        View uploading = apply.findViewById(R.id.ll_uploading);
+        Host.server.answerNext("uploadfile/uploadimage", 500, "");
+        apply.findViewById(R.id.tv_submit).performClick();
+        Host.waitUntil(() -> !uploading.isShown());
+        Host.server.answerNext("order/applyreturngoods", 500, "");
+        apply.findViewById(R.id.tv_submit).performClick();
+        Host.waitUntil(() -> !uploading.isShown());
+        Host.server.answerNext("order/applyreturngoods", 200, "{\"ResponseID\":1,\"Message\":\"退货申请已关闭\",\"Data\":\"\"}");
+        apply.findViewById(R.id.tv_submit).performClick();
+        Host.waitUntil(() -> "退货申请已关闭".equals(ShadowToast.getTextOfLatestToast()) && !uploading.isShown());
+        apply.findViewById(R.id.tv_submit).performClick();
+        Host.waitUntil(apply::isFinishing);
+    }
+
+    @Test
+    public void leavingTheReturnsDetailAfterAPushAndACancel() {
+        MainActivity main = OrdersTest.ordersTab();
+        ApplyRefundActivity apply = Host.open(new Intent(Host.app(), ApplyRefundActivity.class).putExtra("OrderCode", "ZM20241098"));
+        returnFirstRow(apply, 1, "1");
+        apply.findViewById(R.id.tv_submit).performClick();
+        Host.waitUntil(apply::isFinishing);
+        // a push reloads an order's detail, which stores the flag that the returns detail reads
+        Host.open(new Intent(Host.app(), OrderDetailActivity.class).putExtra("OrderCode", "ZM20241098"));
+        Host.app().sendBroadcast(new Intent(OrderDetailActivity.ORDERDETAIL_REFRESH).putExtra("OrderCode", "ZM20241098"));
+        Host.quiet();
+        ((ViewPager) main.findViewById(R.id.vp_main_content)).setCurrentItem(4);
+        OrdersTest.waitRow(main, 4, "ZM20241098").performClick();
+        RefundDetailActivity detail = Host.openNext(main);
+        Host.waitUntil(() -> detail.findViewById(R.id.tv_cancel).isShown());
+
+        // a key other than back neither leaves the screen nor uses up the flag
+        detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(Host.next(detail));
+
+        // cancelled, then back before the reload has brought the new state
+        detail.findViewById(R.id.tv_cancel).performClick();
+        Host.server.answerNext("order/getretailerrorderinfobyrcode", 500, "");
+        ok(R.id.bt_cancel_or_ok_ok);
+        Host.waitUntil(() -> detail.getString(R.string.apply_refund_success).equals(ShadowToast.getTextOfLatestToast()));
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(3, Host.next(detail).getIntExtra("SelectTab", 0));
+        assertEquals("-1", AtoAUtil.getData("Status"));
+        assertEquals("ZM20241098", AtoAUtil.getData("OrderCode"));
     }
 }
