@@ -273,19 +273,20 @@ public class OrdersTest {
     public void orderDetailSwitchesWholeToTheOrderOfARefresh() {
         MainActivity main = ordersTab();
         OrderDetailActivity detail = detail(main, "ZM20241099");
-        assertTrue(Host.texts(detail).contains("SF10000011") && Host.texts(detail).contains("预存款账户支付"));
-        Host.app().sendBroadcast(new Intent(OrderDetailActivity.ORDERDETAIL_REFRESH).putExtra("OrderCode", "ZM20241100"));
-        Host.waitUntil(() -> Host.texts(detail).contains("ZM20241100"));
-        detail.findViewById(R.id.tv_show_stateFlow).performClick();
-        Host.idle();
-        String texts = Host.texts(detail);
-        for (String part : new String[]{"SF10000011", "预存款账户支付", "商家已发货"}) {
-            assertFalse(part, texts.contains(part));
-        }
-        // coming back to the screen keeps the order of the refresh
+        assertTrue(Host.texts(detail).contains("SF10000011") && Host.texts(detail).contains("382.00"));
+        // back from another screen, then a refresh switches the screen to another order
         returnTo(detail, -1, null);
         Host.quiet();
-        assertTrue(Host.texts(detail).contains("ZM20241100"));
+        Host.app().sendBroadcast(new Intent(OrderDetailActivity.ORDERDETAIL_REFRESH).putExtra("OrderCode", "ZM20241098"));
+        Host.waitUntil(() -> Host.texts(detail).contains("SF10000012"));
+        detail.findViewById(R.id.tv_show_stateFlow).performClick();
+        Host.idle();
+        assertFalse(Host.texts(detail).contains("SF10000011") || Host.texts(detail).contains("382.00"));
+        assertTrue(Host.texts(detail.findViewById(R.id.rv_order_stateFlow)).contains("确认收货"));
+        // coming back again keeps the order of the refresh
+        returnTo(detail, -1, null);
+        Host.quiet();
+        assertTrue(Host.texts(detail).contains("ZM20241098"));
         assertFalse(Host.texts(detail).contains("ZM20241099"));
     }
 }
