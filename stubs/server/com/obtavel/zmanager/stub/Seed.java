@@ -73,7 +73,8 @@ final class Seed {
 
     /**
      * Accounts: 13800000001 with one shop (addresses, a cart with an off-shelf row, 17 orders, one
-     * finished refund); 13800000002 with two shops (the first has one address, the second none).
+     * finished refund and 15 refused ones); 13800000002 with two shops (the first has one address,
+     * the second none).
      */
     static void fill(StubServer s) {
         StubServer.Buyer a = s.shop(s.account("13800000001", PASSWORD), "ZM001", "张三五金店");
@@ -117,6 +118,12 @@ final class Seed {
             s.flow(o, state == 4 ? "确认收货" : state == 5 ? "取消订单" : null, date);
             o.state = state;
             a.orders.add(o);
+        }
+        // 15 refused returns of the last ten orders, older than the one below: two pages of returns
+        for (int i = 0; i < 15; i++) {
+            StubServer.Order refused = a.orders.get(7 + i % 10);
+            StubServer.Line first = refused.lines.get(0);
+            s.refund(a, refused, "退货申请", "", 3, StubServer.arr(s.refundRow(first, 1, first.price)), "2024-04-20 09:00:00");
         }
         StubServer.Order done = a.orders.get(3);
         StubServer.Line line = done.lines.get(0);

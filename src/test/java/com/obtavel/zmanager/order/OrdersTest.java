@@ -17,6 +17,7 @@ import com.obtavel.zmanager.order.adapter.OrderListAdapter;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Rule;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.obtavel.zmanager.Host.pull;
 import static org.junit.Assert.assertEquals;
@@ -235,5 +237,52 @@ public class OrdersTest {
         // the order's detail now tells the server's new state
         OrderDetailActivity again = Host.open(new Intent(Host.app(), OrderDetailActivity.class).putExtra("OrderCode", "ZM20241100"));
         Host.waitUntil(() -> Host.texts(again).contains("已取消"));
+    }
+
+    @Test
+    public void afterACancelTheNextPageFollowsOnWithoutRepeats() {
+        MainActivity main = ordersTab();
+        waitRow(main, 0, "ZM20241100").findViewById(R.id.bt_cancel).performClick();
+        ok(R.id.bt_cancel_or_ok_ok);
+        Host.waitUntil(() -> rowTexts(main, 0, "ZM20241100").contains("已取消"));
+        RecyclerView all = list(main, 0);
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        Host.quiet();
+        List<String> codes = codes(list(main, 0));
+        assertEquals(17, codes.size());
+        assertEquals(17, new HashSet<>(codes).size());
+    }
+
+    @Test
+    public void aFailedLoadStopsThePullHeaderAndTheLoadingRow() {
+        MainActivity main = ordersTab();
+        waitRow(main, 0, "ZM20241100");
+        RecyclerView all = list(main, 0);
+        Host.server.answerNext("order/reatilerorderlist", 500, "");
+        pull(all);
+        Host.quiet();
+        assertFalse(Host.texts(all).contains(main.getString(R.string.lrv_header_refreshing)));
+        Host.server.answerNext("order/reatilerorderlist", 500, "");
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        Host.quiet();
+        assertTrue(Host.texts(all).contains(main.getString(R.string.lrv_footer_network_error)));
+    }
+
+    @Test
+    public void leavingTheOrdersBeforeTheReceiptReplyLands() {
+        MainActivity main = ordersTab();
+        ViewPager pager = main.findViewById(R.id.vp_main_content);
+        int listeners = ((List<?>) ReflectionHelpers.getField(pager, "mOnPageChangeListeners")).size();
+        // coming back to the screen sets the tabs up again, with no second page listener
+        returnTo(main, -1, null);
+        assertEquals(listeners, ((List<?>) ReflectionHelpers.getField(pager, "mOnPageChangeListeners")).size());
+        // the user confirms a receipt and leaves the app before the reply lands
+        waitRow(main, 0, "ZM20241099").findViewById(R.id.bt_confirm).performClick();
+        ok(R.id.bt_confirm);
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(main);
+        in.callActivityOnStop(main);
+        in.callActivityOnDestroy(main);
+        Host.quiet();
     }
 }

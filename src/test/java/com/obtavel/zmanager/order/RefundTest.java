@@ -168,4 +168,20 @@ public class RefundTest {
         ShoppingCartActivity cart = Host.open(ShoppingCartActivity.class);
         Host.waitUntil(() -> Host.texts(cart).contains("电钻组合套餐"));
     }
+
+    @Test
+    public void aFailedLoadOfTheReturnsStopsThePullHeaderAndTheLoadingRow() {
+        MainActivity main = OrdersTest.ordersTab();
+        ((ViewPager) main.findViewById(R.id.vp_main_content)).setCurrentItem(4);
+        OrdersTest.waitRow(main, 4, "ZM20241097");
+        RecyclerView returns = OrdersTest.list(main, 4);
+        Host.server.answerNext("order/getretailerrorderinfo", 500, "");
+        Host.pull(returns);
+        Host.quiet();
+        assertFalse(Host.texts(returns).contains(main.getString(R.string.lrv_header_refreshing)));
+        Host.server.answerNext("order/getretailerrorderinfo", 500, "");
+        returns.scrollToPosition(returns.getAdapter().getItemCount() - 1);
+        Host.quiet();
+        assertTrue(Host.texts(returns).contains(main.getString(R.string.lrv_footer_network_error)));
+    }
 }

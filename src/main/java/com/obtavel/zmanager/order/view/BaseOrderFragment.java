@@ -72,12 +72,13 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is reused when the fragment's view is recreated, but initView below
-        // still runs each time and replaces the adapter and mList.
+        // The view, its adapter and mList are made once. When the pager makes the fragment's view
+        // again, the loaded rows and the next page to request are kept.
         if (mView == null) {
             mView = LayoutInflater.from(getContext()).inflate(R.layout.order_list_recycler, container, false);
+            mPage = 1;
+            initView();
         }
-        mPage = 1;
         // On first creation, only the tab matching the current tab starts loading; the others wait
         // until they are shown.
         if (isFirst) {
@@ -88,7 +89,6 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
                 sendMessage();
             }
         }
-        initView();
         return mView;
     }
 
@@ -96,8 +96,8 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
     public void onStart() {
         super.onStart();
         // Runs after onCreateView, so mRecyclerView already exists when the scroll listener is
-        // attached.
-        mPage = 1;
+        // attached. mPage is kept, so loading more after a return asks for the page after the rows
+        // shown.
         setRefresh();
     }
 
@@ -277,9 +277,10 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
         JSONObject jsObject = new JSONObject();
         // After a cancel or receipt, every page seen so far is reloaded in one request from page
         // 1. For example, with mPage 3 and pageSize 15, this sends PageIndex 1 with PageSize 30
-        // and stores LastPageSize 45 if none was stored.
+        // and stores LastPageSize 45 if none was stored. mPage is 1 again when a single page held
+        // every order, and that page counts as seen.
         if (IS_CANCEL_ORDER) {
-            int currentPage = mPage - 1;
+            int currentPage = Math.max(mPage - 1, 1);
             mPage = 1;
             pageSize = currentPage * pageSize;
             if (AtoAUtil.getData("LastPageSize") != null) {
@@ -328,8 +329,8 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
                                     mDataStatusView.setVisibility(View.VISIBLE);
                                 }
                                 mDataStatusView.setStatus(DataStatusView.Status.NO_DATA);
-                                // Returning here skips the reset below, so on an empty result
-                                // IS_CANCEL_ORDER and pageSize keep their current values.
+                                // An empty reload is over too; later loads are plain loads again.
+                                IS_CANCEL_ORDER = false;
                                 return;
                             } else {
                                 mAllOrderAdapter.setDataList(mList);
@@ -347,11 +348,11 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
                             }
                         }
                         mDataStatusView.setVisibility(View.GONE);
+                        // After a full reload, later pages keep its size, so page 2 follows on
+                        // from the reloaded rows and mTotalPage counts pages of that size.
                         if (IS_CANCEL_ORDER) {
                             IS_CANCEL_ORDER = false;
                             mRecyclerView.scrollTo(0, mDistanceY);
-                            // After a full reload, later pages are requested 5 at a time, not 15.
-                            pageSize = 5;
                         }
                     }
 
@@ -361,22 +362,22 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
                         if (IS_CANCEL_ORDER) {
                             IS_CANCEL_ORDER = false;
                             mRecyclerView.scrollTo(0, mDistanceY);
-                            pageSize = 5;
                         }
                     }
                 });
                 // Stops the pull-to-refresh indicator for both parsed outcomes; the transport
-                // error path below does not call it.
+                // error path below stops it too.
                 mRecyclerView.refreshComplete();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mDataStatusView.setStatus(DataStatusView.Status.ERROR);
+                mRecyclerView.refreshComplete();
+                RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.NetWorkError);
                 if (IS_CANCEL_ORDER) {
                     IS_CANCEL_ORDER = false;
                     mRecyclerView.scrollTo(0, mDistanceY);
-                    pageSize = 5;
                 }
             }
         }, jsObject);
@@ -553,7 +554,7 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
                         // The list is reloaded only after the server confirms the cancel; on error
                         // it is left unchanged.
                         upDataList(orderCode);
-                        ToastUtil.showInfo(getActivity(), ToastUtil.Status.REFRESH_SUCCESS, getString(R.string.order_detail_cancel_order_success));
+                        ToastUtil.showInfo(getActivity(), ToastUtil.Status.REFRESH_SUCCESS, MApplication.getInstance().getString(R.string.order_detail_cancel_order_success));
                     }
 
                     @Override
@@ -566,7 +567,7 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, getString(R.string.order_detail_cancel_order_error));
+                ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, MApplication.getInstance().getString(R.string.order_detail_cancel_order_error));
             }
         }, jsObject);
     }
@@ -591,7 +592,7 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
                         // Same reload as after a cancel, so the order's new state comes from the
                         // server.
                         upDataList(orderCode);
-                        ToastUtil.showInfo(getActivity(), ToastUtil.Status.REFRESH_SUCCESS, getActivity().getString(R.string.confirm_received_goods));
+                        ToastUtil.showInfo(getActivity(), ToastUtil.Status.REFRESH_SUCCESS, MApplication.getInstance().getString(R.string.confirm_received_goods));
                     }
 
                     @Override
@@ -603,7 +604,7 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, getActivity().getString(R.string.net_error));
+                ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, MApplication.getInstance().getString(R.string.net_error));
             }
         }, jsObject);
     }

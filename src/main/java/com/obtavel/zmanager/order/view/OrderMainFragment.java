@@ -122,7 +122,8 @@ public class OrderMainFragment extends Fragment {
             }
         });
         mVpMainContent.setCurrentItem(curTab);
-        mVpMainContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Set, not added: each start replaces the listener of the last start on the same pager.
+        mVpMainContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

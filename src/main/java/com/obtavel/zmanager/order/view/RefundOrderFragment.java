@@ -67,20 +67,19 @@ public class RefundOrderFragment extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The view, its adapter and mList are made once. When the pager makes the fragment's view
+        // again, the loaded rows and the next page to request are kept.
         if (mView == null) {
             mView = LayoutInflater.from(getContext()).inflate(R.layout.order_list_recycler, container, false);
+            initView();
         }
         //当前Tab首次创建时触发加载
         if (isFirst && mTabPosition == mCurrentTab) {
             isFirst = false;
             // The message is handled on a later turn of the main loop, so initData runs after
-            // initView below has created mList and the adapter.
+            // initView above has created mList and the adapter.
             sendMessage();
         }
-
-        // Runs on every onCreateView, even when mView is reused, and replaces the adapter and
-        // empties mList.
-        initView();
 
         return mView;
     }
@@ -88,8 +87,8 @@ public class RefundOrderFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        // Each start resets paging to page 1 and installs the scroll listener again.
-        mPage = 1;
+        // Each start installs the scroll listener again. mPage is kept, so loading more after a
+        // return asks for the page after the rows shown.
         setRefresh();
 
     }
@@ -207,6 +206,8 @@ public class RefundOrderFragment extends Fragment implements View.OnClickListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // The page this request asks for; mPage may have moved on by the time its reply lands.
+        final int page = mPage;
         NetContent.postJsonObject("https://api.shop.example/api/Order/GetRetailerROrderInfo", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -219,7 +220,7 @@ public class RefundOrderFragment extends Fragment implements View.OnClickListene
                             mTotalPage = mRefundOrderBean.getTotalPages();
 
                             // Page 1 replaces the list; later pages append to it.
-                            if (mPage == 1) {
+                            if (page == 1) {
                                 mList.clear();
                             }
                             mList.addAll(mRefundOrderBean.getData());
@@ -239,7 +240,7 @@ public class RefundOrderFragment extends Fragment implements View.OnClickListene
                                 // mPage is the next page to request. With TotalPages 3, loading
                                 // pages 1, 2 and 3 leaves it at 4, and onBottom then shows the end
                                 // footer. With a single page it is put back to 1.
-                                mPage++;
+                                mPage = page + 1;
                                 if (mTotalPage <= 1) {
                                     RecyclerViewStateUtils.setFooterViewState(mLrvOrderList, LoadingFooter.State.TheEnd);
                                     mPage = 1;
@@ -257,14 +258,16 @@ public class RefundOrderFragment extends Fragment implements View.OnClickListene
                     }
                 });
 
-                // Runs after either parse outcome. The Volley error path below only sets the error
-                // state.
+                // Runs after either parse outcome. The Volley error path below stops the
+                // indicator too.
                 mLrvOrderList.refreshComplete();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mDataStatusView.setStatus(DataStatusView.Status.ERROR);
+                mLrvOrderList.refreshComplete();
+                RecyclerViewStateUtils.setFooterViewState(mLrvOrderList, LoadingFooter.State.NetWorkError);
             }
         }, mJsonObject);
     }
@@ -380,7 +383,7 @@ public class RefundOrderFragment extends Fragment implements View.OnClickListene
                 MyUtils.parseFlagJson(response.toString(), new RequestListener() {
                     @Override
                     public void onComplete(String result) {
-                        ToastUtil.showInfo(getActivity(), ToastUtil.Status.REFRESH_SUCCESS, getString(R.string.apply_refund_success));
+                        ToastUtil.showInfo(getActivity(), ToastUtil.Status.REFRESH_SUCCESS, MApplication.getInstance().getString(R.string.apply_refund_success));
                         for (int i = 0; i < mList.size(); i++) {
                             RefundOrderBean.DataBean dataBean = mList.get(i);
                             if (dataBean.getOrderCode().equals(orderCode)) {
@@ -399,14 +402,14 @@ public class RefundOrderFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onError(String message, int code) {
-                        ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, getString(R.string.apply_refund_cancel_error));
+                        ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, MApplication.getInstance().getString(R.string.apply_refund_cancel_error));
                     }
                 });
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, getString(R.string.apply_refund_cancel_error));
+                ToastUtil.showInfo(getActivity(), ToastUtil.Status.LOG_ERROR, MApplication.getInstance().getString(R.string.apply_refund_cancel_error));
             }
         }, mJsonObject);
     }
