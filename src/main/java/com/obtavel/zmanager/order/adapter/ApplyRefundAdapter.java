@@ -99,6 +99,10 @@ public class ApplyRefundAdapter extends RecyclerView.Adapter {
 		private boolean isSelected = false;
 		private int mProCount;
 		private final TextView mTvCount;
+		/**
+		 * Whether the price watcher is on mEtShowPrice; it is added on the first bind only.
+		 */
+		private boolean mWatching = false;
 
 		public ApplyRefundHolder(View view) {
 			super(view);
@@ -132,6 +136,15 @@ public class ApplyRefundAdapter extends RecyclerView.Adapter {
 			int proCount = refundBean.getProCount();
 			// The ordered quantity is the upper bound for mCurrentCount.
 			mProCount = refundBean.getProCount();
+			// A recycled holder takes this item's count and choice, so the watcher below writes
+			// them, not the last item's, back into the bean.
+			mCurrentCount = refundBean.getCurrentCount();
+			isSelected = refundBean.isRefund();
+			mIvIsSelected.setSelected(isSelected);
+			mRlOptions.setVisibility(isSelected ? View.VISIBLE : View.GONE);
+			// Add is off only once a chosen count has reached the ordered quantity, as onClick
+			// leaves it.
+			mIvAddGoods.setEnabled(mCurrentCount == 0 || mCurrentCount < mProCount);
 			ImageLoader.getInstance().displayImage(proImage, mIvShowGoodsPic, mOptions);
 
 			mTvShowTitleInfo.setText(refundBean.SkuName);
@@ -143,8 +156,14 @@ public class ApplyRefundAdapter extends RecyclerView.Adapter {
 			mTvCount.setText(proCount + "");
 			mTvGoodsCount.setText(mCurrentCount + "");
 
-			mIvMinusGoods.setEnabled(false);
+			mIvMinusGoods.setEnabled(mCurrentCount > 0);
 
+			// The watcher reads the holder's fields, so the one added on the first bind serves
+			// every later bind.
+			if (mWatching) {
+				return;
+			}
+			mWatching = true;
 			mEtShowPrice.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -105,6 +105,8 @@ public class BindListGoodsAdapter extends RecyclerView.Adapter {
             // Only the last row hides its divider, so no line trails under the final item.
             if (i == (mShowItems.size() - 1)) {
                 mIvLine.setVisibility(View.GONE);
+            } else {
+                mIvLine.setVisibility(View.VISIBLE);
             }
         }
     }

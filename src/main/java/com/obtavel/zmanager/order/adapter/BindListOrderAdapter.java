@@ -106,6 +106,8 @@ public class BindListOrderAdapter extends RecyclerView.Adapter {
             // Only the last row hides its divider line.
             if (i == (mShowItems.size() - 1)) {
                 mIvLine.setVisibility(View.GONE);
+            } else {
+                mIvLine.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -176,9 +176,8 @@ public class OrderDetailGoodsListAdapter extends RecyclerView.Adapter {
                 String price = details.getOriginalPrice();
                 String originalPrice = mContext.getString(R.string.rmb) + price;
                 tvOriginalPrice.setText(originalPrice);
-                // setFlags replaces the paint's whole flag set, leaving strike-through as the only
-                // flag.
-                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's other flags, anti-aliasing included.
+                tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 // INVISIBLE keeps the space. Both branches set visibility because a recycled
                 // holder keeps its last state.

@@ -78,8 +78,9 @@ public class UpLoadImageAdapter extends BaseAdapter {
         });
 
 
-        // The position equal to mList.size() is the add tile, which has no close button.
-        if (position < mList.size()) {
+        // The position equal to mList.size() is the add tile, which has no close button. With no
+        // list, the only cell is the add tile.
+        if (mList != null && position < mList.size()) {
             String imgPath = mList.get(position);
             ImageLoader.getInstance().displayImage("file:///" + imgPath, picView, mOptions);
             closeView.setVisibility(View.VISIBLE);
