@@ -252,4 +252,20 @@ public class RefundTest {
         assertEquals("-1", AtoAUtil.getData("Status"));
         assertEquals("ZM20241098", AtoAUtil.getData("OrderCode"));
     }
+
+    @Test
+    public void aFailedLoadOfTheReturnsStopsThePullHeaderAndTheLoadingRow() {
+        MainActivity main = OrdersTest.ordersTab();
+        ((ViewPager) main.findViewById(R.id.vp_main_content)).setCurrentItem(4);
+        OrdersTest.waitRow(main, 4, "ZM20241097");
+        RecyclerView returns = OrdersTest.list(main, 4);
+        Host.server.answerNext("order/getretailerrorderinfo", 500, "");
+        Host.pull(returns);
+        Host.quiet();
+        assertFalse(Host.texts(returns).contains(main.getString(R.string.lrv_header_refreshing)));
+        Host.server.answerNext("order/getretailerrorderinfo", 500, "");
+        returns.scrollToPosition(returns.getAdapter().getItemCount() - 1);
+        Host.quiet();
+        assertTrue(Host.texts(returns).contains(main.getString(R.string.lrv_footer_network_error)));
+    }
 }
