@@ -146,7 +146,11 @@ public class AddressTest {
         Host.waitUntil(edit3::isFinishing);
         assertEquals(edit3.getString(R.string.personal_edit_delete_success), ShadowToast.getTextOfLatestToast());
         reload(list, 2);
+        final RecyclerView addresses = list.findViewById(R.id.rv_address_list);
         for (int left = 2; left > 0; left--) {
+            // a user taps a row once the list has settled, its rows bound to their new places
+            final int count = left;
+            Host.waitUntil(() -> rows(list) == count && !addresses.isAnimating() && !addresses.isLayoutRequested());
             row(list, 0).findViewById(R.id.tv_address_delete).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel_or_ok_ok).performClick();
             ShadowToast.reset();
