@@ -473,11 +473,8 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 				ToastUtil.showInfo(FindPswActivity.this,
 						ToastUtil.Status.LOG_ERROR,
 						getString(R.string.log_in_data_error));
-				// No code is on its way, so the countdown stops and the link can be tapped again.
-				TimeCountDownUtils.cancel();
-				textView.setEnabled(true);
-				textView.setText(getString(R.string.login_reset_get_msg_code_again));
-				textView.setTextColor(getResources().getColor(R.color.main_color));
+				// No code is on its way, so the countdown ends now and the link can be tapped again.
+				TimeCountDownUtils.finishNow();
 			}
 		}, jo);
 	}

@@ -414,11 +414,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showInfo(RegisterActivity.this, ToastUtil.Status.LOG_ERROR, getString(R.string.log_in_data_error));
-                // No code is on its way, so the countdown stops and the link can be tapped again.
-                TimeCountDownUtils.cancel();
-                view.setEnabled(true);
-                view.setText(getString(R.string.login_reset_get_msg_code_again));
-                view.setTextColor(getResources().getColor(R.color.main_color));
+                // No code is on its way, so the countdown ends now and the link can be tapped again.
+                TimeCountDownUtils.finishNow();
             }
         }, jsonObject);
 

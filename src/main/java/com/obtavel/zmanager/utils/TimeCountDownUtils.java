@@ -49,6 +49,16 @@ public class TimeCountDownUtils {
 		}
 	}
 	
+	/**
+	 * 立即结束计时：停止计时，并像计时走完一样回调 finish
+	 */
+	public static void finishNow() {
+		cancel();
+		if (callBack != null) {
+			callBack.finish();
+		}
+	}
+
 	public interface CountCallBack {
 		public void countChange(long second);
 		public void finish();
