@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obtavel.zmanager.R;
+import com.obtavel.zmanager.common.Constants;
 import com.obtavel.zmanager.order.ApplyRefundActivity;
 import com.obtavel.zmanager.order.OrderDetailActivity;
 import com.obtavel.zmanager.order.model.OrderListBean;
@@ -119,7 +120,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
 					intent.putExtra("DateAdded", mShowItems.get(position).getDateAdded());
 					// The request goes through the fragment's activity, so result code 666 arrives
 					// in that activity's onActivityResult, not the fragment's.
-					mBaseFragment.getActivity().startActivityForResult(intent, 666);
+					mBaseFragment.getActivity().startActivityForResult(intent, Constants.ALLADAPTER_REQUEST);
 				}
 			});
 		}
