@@ -122,10 +122,10 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
     }
 
     private void onRefresh() {
-        String backList_Refresh = (String) AtoAUtil.getData("RefreshList");
-        LogUtils.e(TAG, "onRefresh: ===RefreshList=" + backList_Refresh);
+        String refreshList = (String) AtoAUtil.getData("RefreshList");
+        LogUtils.e(TAG, "onRefresh: ===RefreshList=" + refreshList);
         // Both RefreshList and RefreshList2 trigger the same full reload from page 1.
-        if (!TextUtils.isEmpty(backList_Refresh) && (backList_Refresh.equals("RefreshList") || backList_Refresh.equals("RefreshList2"))) {
+        if (!TextUtils.isEmpty(refreshList) && (refreshList.equals("RefreshList") || refreshList.equals("RefreshList2"))) {
             count++;
             mPage = 1;
             mIsLoading = false;
@@ -357,7 +357,7 @@ public class BaseOrderFragment extends Fragment implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onError(String error, int errorMessage) {
+                    public void onError(String error, int code) {
                         mDataStatusView.setStatus(DataStatusView.Status.ERROR);
                         if (IS_CANCEL_ORDER) {
                             IS_CANCEL_ORDER = false;
