@@ -129,10 +129,10 @@ public class FindPsw2Activity extends BaseActivity implements View.OnClickListen
      * 下一步按键背景切换
      */
     private void setLogInButton() {
-        String userName = mPsw1.getText().toString();
-        String userCode = mPsw2.getText().toString();
+        String psw1 = mPsw1.getText().toString();
+        String psw2 = mPsw2.getText().toString();
         // Both boxes must be non-empty; only then is input true and the active background used.
-        if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userCode)) {
+        if (TextUtils.isEmpty(psw1) || TextUtils.isEmpty(psw2)) {
             mBtnNext.setBackgroundResource(R.drawable.login_btn_unclick);
             input = false;
         } else {

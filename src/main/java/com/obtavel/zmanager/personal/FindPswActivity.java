@@ -335,9 +335,9 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 							JSONObject jo = new JSONObject(json);
 							// Data is read as a String; it goes to the second step as "Id", along
 							// with the merchant code and phone.
-							String obj = (String) jo.get("Data");
+							String id = (String) jo.get("Data");
 							Intent intent = new Intent(FindPswActivity.this,FindPsw2Activity.class);
-							intent.putExtra("Id", obj);
+							intent.putExtra("Id", id);
 							intent.putExtra("MerchantCode", mEtMerchantCode.getText().toString().trim());
 							intent.putExtra("UserName", mUserName.getText().toString().trim());
 							startActivity(intent);
