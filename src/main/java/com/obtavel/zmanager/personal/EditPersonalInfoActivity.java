@@ -167,8 +167,8 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         }
         NetContent.postJsonObject(url, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject jsonObject1) {
-                MyUtils.parseFlagJson(jsonObject1.toString(), new RequestListener() {
+            public void onResponse(JSONObject response) {
+                MyUtils.parseFlagJson(response.toString(), new RequestListener() {
                     @Override
                     public void onComplete(String data) {
                         ToastUtil.showInfo(EditPersonalInfoActivity.this, ToastUtil.Status.REFRESH_SUCCESS, getString(R.string.personal_edit_success));
