@@ -248,9 +248,8 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
                     public void onComplete(String response) {
                         // Exactly the entry with the requested id becomes default (1) and every
                         // other entry is set to 0.
-                        int id = addressId;
                         for (AddressListDataBean home : mAddressListData) {
-                            if (id == home.getId()) {
+                            if (addressId == home.getId()) {
                                 home.setIsDefault(1);
                             } else {
                                 home.setIsDefault(0);

@@ -191,7 +191,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
 
         private void notifyNet(){
             doChecked();
-            String addressAddressUrl = PersonalAccessor.ADDRESS_DELETE;
+            String url = PersonalAccessor.ADDRESS_DELETE;
             JSONObject addressReq = new JSONObject();
             try {
                 addressReq.put("token", UserUtil.getUserToken(MApplication.getInstance()));
@@ -202,7 +202,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
 
-            NetContent.postJsonObject(addressAddressUrl, new Response.Listener<JSONObject>() {
+            NetContent.postJsonObject(url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     LogUtils.e(TAG, "onResponse: ====="+response.toString());
