@@ -66,9 +66,8 @@ public class CancelOderDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
 
-        // -2 equals WindowManager.LayoutParams.WRAP_CONTENT, so the centred window is only as wide
-        // as its content.
-        params.width = -2;
+        // WRAP_CONTENT makes the centred window only as wide as its content.
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
 

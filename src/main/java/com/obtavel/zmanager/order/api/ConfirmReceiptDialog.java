@@ -42,8 +42,8 @@ public class ConfirmReceiptDialog extends Dialog implements View.OnClickListener
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
-        // -2 is WRAP_CONTENT, so the centred window takes the width of its content.
-        params.width = -2;
+        // WRAP_CONTENT makes the centred window take the width of its content.
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
 
