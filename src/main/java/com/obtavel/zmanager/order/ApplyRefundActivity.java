@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.obtavel.zmanager.order.adapter.ApplyRefundAdapter;
 import com.obtavel.zmanager.order.adapter.UpLoadImageAdapter;
 import com.obtavel.zmanager.order.api.PictureSelectorConfig;
+import com.obtavel.zmanager.order.api.UlImagesConstant;
 import com.obtavel.zmanager.order.model.ApplyRefundBean;
 import com.obtavel.zmanager.order.model.UpLoadImageBean;
 import com.obtavel.zmanager.personal.api.RequestListener;
@@ -204,8 +205,8 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                 // 5 pictures are held. The picker is asked for the remaining slots, so 2 held
                 // pictures allow up to 3 more.
                 int picPosition = adapterView.getChildCount();
-                if (i == picPosition - 1 && mPicList.size() != 5) {
-                    selectPic(5 - mPicList.size());
+                if (i == picPosition - 1 && mPicList.size() != UlImagesConstant.MAX_SELECT_PIC_NUM) {
+                    selectPic(UlImagesConstant.MAX_SELECT_PIC_NUM - mPicList.size());
                 }
             }
         });
@@ -255,7 +256,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         }
         // This result replaces the whole picture list with the returned "img_list", rather than
         // appending to it.
-        if (requestCode == 10 && resultCode == 11) {
+        if (requestCode == UlImagesConstant.REQUEST_CODE_MAIN && resultCode == UlImagesConstant.RESULT_CODE_VIEW_IMG) {
             ArrayList<String> img_list = data.getStringArrayListExtra("img_list");
             mPicList.clear();
             mPicList.addAll(img_list);

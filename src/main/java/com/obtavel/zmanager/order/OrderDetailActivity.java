@@ -21,6 +21,7 @@ import com.obtavel.zmanager.BaseActivity;
 import com.obtavel.zmanager.MApplication;
 import com.obtavel.zmanager.MainActivity;
 import com.obtavel.zmanager.R;
+import com.obtavel.zmanager.common.Constants;
 import com.obtavel.zmanager.net.NetContent;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -693,7 +694,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // refresh its list after the cancel.
                         Intent intent = new Intent();
                         intent.putExtra("RefreshPage", true);
-                        OrderDetailActivity.this.setResult(777, intent);
+                        OrderDetailActivity.this.setResult(Constants.ALLADAPTER_RESULT, intent);
 
                         ToastUtil.showInfo(OrderDetailActivity.this, ToastUtil.Status.REFRESH_SUCCESS,
                                 getString(R.string.order_detail_cancel_order_success));
@@ -800,7 +801,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (confirmGoods == 100) {
             Intent intent = new Intent();
             intent.putExtra("RefreshPage", true);
-            setResult(777, intent);
+            setResult(Constants.ALLADAPTER_RESULT, intent);
             confirmGoods = 0;
         }
 
