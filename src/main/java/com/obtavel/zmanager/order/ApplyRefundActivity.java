@@ -204,8 +204,8 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                 // Only a tap on the last visible cell opens the picker, and only while fewer than
                 // 5 pictures are held. The picker is asked for the remaining slots, so 2 held
                 // pictures allow up to 3 more.
-                int picPosition = adapterView.getChildCount();
-                if (i == picPosition - 1 && mPicList.size() != UlImagesConstant.MAX_SELECT_PIC_NUM) {
+                int childCount = adapterView.getChildCount();
+                if (i == childCount - 1 && mPicList.size() != UlImagesConstant.MAX_SELECT_PIC_NUM) {
                     selectPic(UlImagesConstant.MAX_SELECT_PIC_NUM - mPicList.size());
                 }
             }
@@ -352,18 +352,18 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < mList.size(); i++) {
                 ApplyRefundBean.OrderDetailsBean orderDetailsBean = mList.get(i);
                 if (orderDetailsBean.isRefund()) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("ProId", orderDetailsBean.getProId());
-                    jsonObject1.put("ReturnNum", orderDetailsBean.getCurrentCount());
+                    JSONObject detailObject = new JSONObject();
+                    detailObject.put("ProId", orderDetailsBean.getProId());
+                    detailObject.put("ReturnNum", orderDetailsBean.getCurrentCount());
                     double tolPrice = orderDetailsBean.getTotalPrice();
                     // Sends the unit price as the line total divided by the chosen count. For
                     // example, a total of 30.0 over a count of 3 gives 10.0.
                     double price = (tolPrice / orderDetailsBean.getCurrentCount());
-                    jsonObject1.put("ReturnPrice", price);
-                    jsonObject1.put("ProName", orderDetailsBean.getProName());
-                    jsonObject1.put("ProCount", orderDetailsBean.getProCount());
-                    jsonObject1.put("ProPrice1", orderDetailsBean.getProPrice1());
-                    jsonArray.put(jsonObject1);
+                    detailObject.put("ReturnPrice", price);
+                    detailObject.put("ProName", orderDetailsBean.getProName());
+                    detailObject.put("ProCount", orderDetailsBean.getProCount());
+                    detailObject.put("ProPrice1", orderDetailsBean.getProPrice1());
+                    jsonArray.put(detailObject);
                 }
             }
             jsonObject.put("Details", jsonArray);
