@@ -132,12 +132,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                         mOrderPayBeforeBean = FastJSONHelper.deserialize(jsonObjData, OrderPayBeforeBean.class);
                         if (mOrderPayBeforeBean != null) {
                             // Decoding happens in the callback, while the view updates are posted
-                            // to the UI thread. getOtherPayInfo runs first, because payNow reads
+                            // to the UI thread. setOtherPayInfo runs first, because payNow reads
                             // mOtherPayInfo.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getOtherPayInfo(mOrderPayBeforeBean.getOtherPayInfo());
+                                    setOtherPayInfo(mOrderPayBeforeBean.getOtherPayInfo());
                                     setPayWay(mOrderPayBeforeBean.getPrimaryPayInfo());
                                     changeUI(mOrderPayBeforeBean.getFinalMoney(), mOrderPayBeforeBean.getPrimaryPayInfo(), mOrderPayBeforeBean.getOtherPayInfo());
                                     // This must run after changeUI, which is what sets
@@ -186,7 +186,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         }, jsonObject);
     }
 
-    private void getOtherPayInfo(List<OrderPayBeforeBean.OtherPayInfoBean> otherPayInfo) {
+    private void setOtherPayInfo(List<OrderPayBeforeBean.OtherPayInfoBean> otherPayInfo) {
         mOtherPayInfo = otherPayInfo;
     }
 
