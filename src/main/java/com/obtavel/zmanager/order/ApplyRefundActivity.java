@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.obtavel.zmanager.order.adapter.ApplyRefundAdapter;
 import com.obtavel.zmanager.order.adapter.UpLoadImageAdapter;
 import com.obtavel.zmanager.order.api.PictureSelectorConfig;
+import com.obtavel.zmanager.order.api.UlImagesConstant;
 import com.obtavel.zmanager.order.model.ApplyRefundBean;
 import com.obtavel.zmanager.order.model.UpLoadImageBean;
 import com.obtavel.zmanager.personal.api.RequestListener;
@@ -203,9 +204,9 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                 // Only a tap on the last visible cell opens the picker, and only while fewer than
                 // 5 pictures are held. The picker is asked for the remaining slots, so 2 held
                 // pictures allow up to 3 more.
-                int picPosition = adapterView.getChildCount();
-                if (i == picPosition - 1 && mPicList.size() != 5) {
-                    selectPic(5 - mPicList.size());
+                int childCount = adapterView.getChildCount();
+                if (i == childCount - 1 && mPicList.size() != UlImagesConstant.MAX_SELECT_PIC_NUM) {
+                    selectPic(UlImagesConstant.MAX_SELECT_PIC_NUM - mPicList.size());
                 }
             }
         });
@@ -255,7 +256,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         }
         // This result replaces the whole picture list with the returned "img_list", rather than
         // appending to it.
-        if (requestCode == 10 && resultCode == 11) {
+        if (requestCode == UlImagesConstant.REQUEST_CODE_MAIN && resultCode == UlImagesConstant.RESULT_CODE_VIEW_IMG) {
             ArrayList<String> img_list = data.getStringArrayListExtra("img_list");
             mPicList.clear();
             mPicList.addAll(img_list);
@@ -351,18 +352,18 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < mList.size(); i++) {
                 ApplyRefundBean.OrderDetailsBean orderDetailsBean = mList.get(i);
                 if (orderDetailsBean.isRefund()) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("ProId", orderDetailsBean.getProId());
-                    jsonObject1.put("ReturnNum", orderDetailsBean.getCurrentCount());
+                    JSONObject detailObject = new JSONObject();
+                    detailObject.put("ProId", orderDetailsBean.getProId());
+                    detailObject.put("ReturnNum", orderDetailsBean.getCurrentCount());
                     double tolPrice = orderDetailsBean.getTotalPrice();
                     // Sends the unit price as the line total divided by the chosen count. For
                     // example, a total of 30.0 over a count of 3 gives 10.0.
                     double price = (tolPrice / orderDetailsBean.getCurrentCount());
-                    jsonObject1.put("ReturnPrice", price);
-                    jsonObject1.put("ProName", orderDetailsBean.getProName());
-                    jsonObject1.put("ProCount", orderDetailsBean.getProCount());
-                    jsonObject1.put("ProPrice1", orderDetailsBean.getProPrice1());
-                    jsonArray.put(jsonObject1);
+                    detailObject.put("ReturnPrice", price);
+                    detailObject.put("ProName", orderDetailsBean.getProName());
+                    detailObject.put("ProCount", orderDetailsBean.getProCount());
+                    detailObject.put("ProPrice1", orderDetailsBean.getProPrice1());
+                    jsonArray.put(detailObject);
                 }
             }
             jsonObject.put("Details", jsonArray);
