@@ -162,7 +162,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
                             // and B{z} give [A, x, y, B, z], which is 5 rows.
                             for (MenuData menuData : mCateList.get(0).getChild()) {
                                 menuDataList.add(menuData);//header
-                                for (MenuData data1 : (List<MenuData>) menuData.Child) {
+                                for (MenuData data1 : menuData.Child) {
                                     menuDataList.add(new MenuData(data1));//item
                                 }
                             }
@@ -295,7 +295,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
             // Same flattening as the initial load, applied to the tapped entry.
             for (MenuData menuData : mCateList.get(position).getChild()) {
                 menuDataList.add(menuData);//header
-                for (MenuData data1 : (List<MenuData>) menuData.Child) {
+                for (MenuData data1 : menuData.Child) {
                     menuDataList.add(new MenuData(data1));//item
                 }
             }
@@ -312,7 +312,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // A null item returns without navigating.
-            MenuData menuData = (MenuData) mMenuChildAdapter.getItem(position);
+            MenuData menuData = mMenuChildAdapter.getItem(position);
             if (menuData == null) {
                 return;
             }
@@ -320,7 +320,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
             Intent intent = new Intent(mContext, GoodsListActivity.class);
             // A header carries its own Id, while an item's Id sits on the wrapped t. Either one
             // opens the goods list for that category.
-            MenuData menuDataSub = menuData.isHeader ? menuData : (MenuData) menuData.t;
+            MenuData menuDataSub = menuData.isHeader ? menuData : menuData.t;
             String id = menuDataSub.getId();
             intent.putExtra("CategoryId", id);
             startActivity(intent);

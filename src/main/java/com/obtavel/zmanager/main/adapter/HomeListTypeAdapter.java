@@ -78,7 +78,7 @@ public class HomeListTypeAdapter extends RecyclerView.Adapter {
 		// Only the first image is shown; an item without images shows the empty-URL placeholder.
 		final MainData.DataBean data = dataList.get(position);
 		//设置图片数据
-		String url = data.getImages().isEmpty() ? null : (String) data.getImages().get(0);
+		String url = data.getImages().isEmpty() ? null : data.getImages().get(0);
 		ImageLoader.getInstance().displayImage(url,holder.mIvShowGoodsPic,mOptions);
 		//设置商品名称
 		holder.mTvShowTitleInfo.setText(data.getTitle());
