@@ -162,8 +162,8 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
                             // and B{z} give [A, x, y, B, z], which is 5 rows.
                             for (MenuData menuData : mCateList.get(0).getChild()) {
                                 menuDataList.add(menuData);//header
-                                for (MenuData data1 : menuData.Child) {
-                                    menuDataList.add(new MenuData(data1));//item
+                                for (MenuData childData : menuData.Child) {
+                                    menuDataList.add(new MenuData(childData));//item
                                 }
                             }
                             mMenuChildAdapter.setNewData(menuDataList);//二级分类适配器
@@ -295,8 +295,8 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
             // Same flattening as the initial load, applied to the tapped entry.
             for (MenuData menuData : mCateList.get(position).getChild()) {
                 menuDataList.add(menuData);//header
-                for (MenuData data1 : menuData.Child) {
-                    menuDataList.add(new MenuData(data1));//item
+                for (MenuData childData : menuData.Child) {
+                    menuDataList.add(new MenuData(childData));//item
                 }
             }
 

@@ -105,11 +105,11 @@ public class MainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.item_right_layout.setVisibility(View.INVISIBLE);
         } else {
             holder.item_right_layout.setVisibility(View.VISIBLE);
-            MainData.DataBean dataBean1 = dataList.get(i + 1);
-            holder.item_right_title.setText(dataBean1.getTitle());
-            holder.item_right_price.setText(dataBean1.getPrice4Batch());
-            holder.item_tv_right.setText(dataBean1.getShortDesc());
-            ImageLoader.getInstance().displayImage(dataBean1.getImages().isEmpty() ? null : dataBean1.getImages().get(0), holder.item_right_image, mOptions);
+            MainData.DataBean rightDataBean = dataList.get(i + 1);
+            holder.item_right_title.setText(rightDataBean.getTitle());
+            holder.item_right_price.setText(rightDataBean.getPrice4Batch());
+            holder.item_tv_right.setText(rightDataBean.getShortDesc());
+            ImageLoader.getInstance().displayImage(rightDataBean.getImages().isEmpty() ? null : rightDataBean.getImages().get(0), holder.item_right_image, mOptions);
 
         }
 
