@@ -800,9 +800,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
             public void itemClick(int i, String proid) {
                 // proid must be a decimal integer string. It is parsed before being passed as the
                 // product id extra.
-                int tempCartId = Integer.parseInt(proid);
+                int goodsId = Integer.parseInt(proid);
                 Intent intent=new Intent(getContext(), GoodsDetailsActivity.class);
-                intent.putExtra(Constants.PROID, tempCartId);
+                intent.putExtra(Constants.PROID, goodsId);
                 startActivity(intent);
             }
 
@@ -818,9 +818,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
                 // This position is an index into mList, so it must lie within the items currently
                 // loaded.
                 MainData.DataBean bean = mList.get(postion);
-                int tempCartId = Integer.parseInt(bean.getId());
+                int goodsId = Integer.parseInt(bean.getId());
                 Intent intent=new Intent(getContext(), GoodsDetailsActivity.class);
-                intent.putExtra(Constants.PROID, tempCartId);
+                intent.putExtra(Constants.PROID, goodsId);
                 startActivity(intent);
             }
 
