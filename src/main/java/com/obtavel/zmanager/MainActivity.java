@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.obtavel.zmanager.JPush.api.AliasOperatorHelper;
 import com.obtavel.zmanager.category.view.CategoryMainFragment;
+import com.obtavel.zmanager.common.Constants;
 import com.obtavel.zmanager.common.TabManager;
 import com.obtavel.zmanager.common.TabView;
 import com.obtavel.zmanager.main.view.MainFragment;
@@ -65,7 +67,7 @@ public class MainActivity extends BaseActivity
 				break;
 			// Message 456 refreshes the order list. The ORDER_KEY tab's fragment must already have
 			// been created, or the call fails.
-			case 456:
+			case Constants.REFRESH_ORDERLIST:
 				OrderMainFragment frag = (OrderMainFragment) mTabManager.mTabs.get("ORDER_KEY").fragment;
 				frag.upDateItems();
 				break;
@@ -157,8 +159,8 @@ public class MainActivity extends BaseActivity
 		super.onActivityResult(reqCode, resultCode, data);
 		// Only request 666 with result 777 is handled. The intent must carry extras here, since
 		// data is read without a check.
-		if (reqCode == 666
-				&& resultCode == 777)
+		if (reqCode == Constants.ALLADAPTER_REQUEST
+				&& resultCode == Constants.ALLADAPTER_RESULT)
 		{
 			boolean RefreshPage = data.getBooleanExtra("RefreshPage", false);
 			if (RefreshPage)
@@ -314,7 +316,7 @@ public class MainActivity extends BaseActivity
 	 * The server logout is sent without waiting, and both listeners ignore the result. Local login
 	 * data, URL cache and cookies are cleared whatever the outcome.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void logOut(){
 		JSONObject object = new JSONObject();
 		Context context = this;

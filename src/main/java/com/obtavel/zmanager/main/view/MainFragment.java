@@ -3,6 +3,7 @@ package com.obtavel.zmanager.main.view;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -63,8 +64,8 @@ import org.json.JSONObject;
  * Main Fragment
  */
 public class MainFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener{
-    public final static int LIST_TYPE = 272;
-    public final static int GRID_TYPE = 288;
+    public final static int LIST_TYPE = HomeMainAdapter.LIST_TYPE;
+    public final static int GRID_TYPE = HomeMainAdapter.GRID_TYPE;
 
     private View mView;
     private LayoutInflater mInflater;
@@ -189,7 +190,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
 
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void initView() {
         mDataStatusView = (DataStatusView)mView.findViewById(R.id.data_status);
         mDataStatusView.setOnClickListener(this);
@@ -690,7 +691,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
     }
 
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void updateBannerUI(){
         // An empty or null banner list keeps whatever the pager already shows.
         if(mBannerList==null||mBannerList.size()<=0){
