@@ -231,8 +231,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         LogUtils.e(TAG, "onComplete: ====response="+response );
                         // The payload inside the response wrapper is extracted and then mapped
                         // onto SubmitOrderBean.
-                        String insJsonObjData = MyUtils.getJsonObjData(response.toString()).toString();
-                        mSubmitOrderBean = FastJSONHelper.deserialize(insJsonObjData.toString(),SubmitOrderBean.class);
+                        mSubmitOrderBean = FastJSONHelper.deserialize(MyUtils.getJsonObjData(response.toString()).toString(),SubmitOrderBean.class);
                         if (mSubmitOrderBean!= null) {
                             mGoodsData = mSubmitOrderBean.getGoodsList();
                             //刷新界面UI
@@ -514,8 +513,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     public void onComplete(String response) {
 
                         LogUtils.e(TAG, "onComplete:=====onComplete===" + response.toString());
-                        String insJsonObjData = MyUtils.getJsonObjData(response.toString()).toString();
-                            mOrderCodeBean = FastJSONHelper.deserialize(insJsonObjData.toString(),OrderCodeBean.class);
+                            mOrderCodeBean = FastJSONHelper.deserialize(MyUtils.getJsonObjData(response.toString()).toString(),OrderCodeBean.class);
                             if (mOrderCodeBean != null) {
                                 mOrderCode = mOrderCodeBean.getOrderCode();
                                 //控制购物车选中界面
