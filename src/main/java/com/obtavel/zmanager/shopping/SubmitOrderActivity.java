@@ -469,16 +469,16 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 onListener(billInfoDialog);
         }else {
             mTvOrderNoBill.setEnabled(false);
-            String s = mEtOrderRemark.getText().toString().trim();
-            if (s.length()>120){
+            String remark = mEtOrderRemark.getText().toString().trim();
+            if (remark.length()>120){
                 ToastUtil.showInfo(SubmitOrderActivity.this,ToastUtil.Status.LOG_ERROR,getString(R.string.order_submit_extra_remarks));
             }else {
-              createOrder(s);
+              createOrder(remark);
             }
         }
     }
 
-    private void createOrder(String s) {
+    private void createOrder(String remark) {
         /*检测网络*/
         doChecked();
 
@@ -492,7 +492,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             // with.
             requestObj.put("RN",mRn);
             requestObj.put("ProInfo",mProInfo);
-            requestObj.put("Message",s);
+            requestObj.put("Message",remark);
             requestObj.put("AddressId",mAddressId);
             requestObj.put("IsBranch",mIsBranch);
             // receiptType is read at send time, so it reflects the last bill button pressed since
