@@ -335,13 +335,13 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
         // The server call is keyed by getId(); the row itself is kept to find it again below.
         final ShoppingListBean item = mShoppingList.get(position);
-        String proId = item.getId();
+        String id = item.getId();
         doChecked();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", UserUtil.getUserToken(this));
             jsonObject.put("Version", "and" + MApplication.versionCode);
-            jsonObject.put("Ids", proId);
+            jsonObject.put("Ids", id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
