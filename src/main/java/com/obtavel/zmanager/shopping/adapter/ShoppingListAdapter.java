@@ -455,7 +455,6 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
             shoppingListBean.setProCount(mProCount);
             tvGoodsCount.setText("" + mProCount);
             if (mListener != null) {
-                // The product id is passed in the parameter the interface names unitId.
                 int productId = mShowItems.get(position).getProId();
                 mListener.modifyGoodsCounts(mProCount, productId);
             }
@@ -521,7 +520,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
     public interface OnChangeShoppingCartListener {
         void isSelected(int position);
         void deleteItem(int position);
-        void modifyGoodsCounts(int proCount, int unitId);
+        void modifyGoodsCounts(int proCount, int proId);
     }
 
 }
