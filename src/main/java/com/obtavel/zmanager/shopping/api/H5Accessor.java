@@ -14,7 +14,7 @@ public class H5Accessor {
     /**
      * 商品详情
      */
-    public static final String GOODSD_ETAIL_H5URL = BASE_H5URL + "goods/gd/";
+    public static final String GOODS_DETAIL_H5URL = BASE_H5URL + "goods/gd/";
 
 
     /**
