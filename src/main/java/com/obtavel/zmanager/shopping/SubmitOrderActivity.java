@@ -231,8 +231,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         LogUtils.e(TAG, "onComplete: ====response="+response );
                         // The payload inside the response wrapper is extracted and then mapped
                         // onto SubmitOrderBean.
-                        String insJsonObjData = MyUtils.getJsonObjData(response.toString()).toString();
-                        mSubmitOrderBean = FastJSONHelper.deserialize(insJsonObjData.toString(),SubmitOrderBean.class);
+                        mSubmitOrderBean = FastJSONHelper.deserialize(MyUtils.getJsonObjData(response.toString()).toString(),SubmitOrderBean.class);
                         if (mSubmitOrderBean!= null) {
                             mGoodsData = mSubmitOrderBean.getGoodsList();
                             //刷新界面UI
@@ -470,16 +469,16 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 onListener(billInfoDialog);
         }else {
             mTvOrderNoBill.setEnabled(false);
-            String s = mEtOrderRemark.getText().toString().trim();
-            if (s.length()>120){
+            String remark = mEtOrderRemark.getText().toString().trim();
+            if (remark.length()>120){
                 ToastUtil.showInfo(SubmitOrderActivity.this,ToastUtil.Status.LOG_ERROR,getString(R.string.order_submit_extra_remarks));
             }else {
-              createOrder(s);
+              createOrder(remark);
             }
         }
     }
 
-    private void createOrder(String s) {
+    private void createOrder(String remark) {
         /*检测网络*/
         doChecked();
 
@@ -493,7 +492,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             // with.
             requestObj.put("RN",mRn);
             requestObj.put("ProInfo",mProInfo);
-            requestObj.put("Message",s);
+            requestObj.put("Message",remark);
             requestObj.put("AddressId",mAddressId);
             requestObj.put("IsBranch",mIsBranch);
             // receiptType is read at send time, so it reflects the last bill button pressed since
@@ -514,8 +513,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     public void onComplete(String response) {
 
                         LogUtils.e(TAG, "onComplete:=====onComplete===" + response.toString());
-                        String insJsonObjData = MyUtils.getJsonObjData(response.toString()).toString();
-                            mOrderCodeBean = FastJSONHelper.deserialize(insJsonObjData.toString(),OrderCodeBean.class);
+                            mOrderCodeBean = FastJSONHelper.deserialize(MyUtils.getJsonObjData(response.toString()).toString(),OrderCodeBean.class);
                             if (mOrderCodeBean != null) {
                                 mOrderCode = mOrderCodeBean.getOrderCode();
                                 //控制购物车选中界面
