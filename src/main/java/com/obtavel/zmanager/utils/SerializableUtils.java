@@ -57,7 +57,7 @@ public class SerializableUtils {
 			// 然后将得到的字符数据装载到ObjectOutputStream
 			ObjectOutputStream oos = new ObjectOutputStream(bos);
 			// writeObject 方法负责写入特定类的对象的状态，以便相应的 readObject 方法可以还原它
-			oos.writeObject((Object) list);
+			oos.writeObject(list);
 			oos.close();
 			// 最后，用Base64.encode将字节文件转换成Base64编码保存在String中
 			return new String(Base64.encode(bos.toByteArray(), Base64.DEFAULT));

@@ -60,9 +60,9 @@ public class AddressTitleLayout extends LinearLayout {
 
     private void setLineWidth(int itemWidth) {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                (int) CommonUtils.dip2px(mContext, 1));
+                CommonUtils.dip2px(mContext, 1));
         // Example: 100px of text at density 2 gives a 112px line that is 1dp (2px) high.
-        params.width = itemWidth + (int) CommonUtils.dip2px(mContext, 6);
+        params.width = itemWidth + CommonUtils.dip2px(mContext, 6);
         mIvDiv.setLayoutParams(params);
     }
 

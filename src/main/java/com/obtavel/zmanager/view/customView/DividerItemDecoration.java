@@ -64,7 +64,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 // Non-last circles sit 12.5dp above the item's vertical centre; the last one is
                 // centred.
-                y = (view.getTop() - itemView_topinterval + (view.getHeight() + itemView_topinterval - (int) CommonUtils.dip2px(mContext, 25)) / 2);
+                y = (view.getTop() - itemView_topinterval + (view.getHeight() + itemView_topinterval - CommonUtils.dip2px(mContext, 25)) / 2);
             }
             //绘制圆形
             c.drawCircle(x, y, circle_radius, mPaint);

@@ -61,7 +61,7 @@ public class MyExpressInfoLayout extends LinearLayout {
         // These LinearLayout params replace the ones from the layout file, so width, height and
         // margins set there for this label are dropped.
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = (int) CommonUtils.dip2px(getContext(), 14);
+        params.leftMargin = CommonUtils.dip2px(getContext(), 14);
         mTvSecondName.setLayoutParams(params);
     }
 

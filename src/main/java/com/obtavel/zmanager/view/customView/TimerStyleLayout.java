@@ -74,7 +74,7 @@ public class TimerStyleLayout extends LinearLayout {
     public void setPaddingBottom(Context context, float px) {
         // The value is converted as dp despite its name; for example, 10 at density 2 gives 20px.
         // The other three paddings are reset to 0.
-        mTvTime.setPadding(0, 0, 0, (int) CommonUtils.dip2px(context, px));
+        mTvTime.setPadding(0, 0, 0, CommonUtils.dip2px(context, px));
 
     }
 }
