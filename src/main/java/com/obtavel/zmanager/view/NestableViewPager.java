@@ -65,14 +65,14 @@ public class NestableViewPager extends ViewPager {
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent arg0) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Without an adapter there is no page count, so direction handling is skipped.
 		if (getAdapter() == null) {
-			return super.dispatchTouchEvent(arg0);
+			return super.dispatchTouchEvent(ev);
 		}
 		// On the first page a rightward swipe, or on the last page a leftward one, releases the
 		// gesture to the parent unless isLock is set. Elsewhere the pager keeps it.
-		switch (getMotionEventDir(arg0)) {
+		switch (getMotionEventDir(ev)) {
 		case 1:
 			// 手指向右滑动
 			if (getCurrentItem() == 0) {
@@ -103,7 +103,7 @@ public class NestableViewPager extends ViewPager {
 			break;
 
 		}
-		super.dispatchTouchEvent(arg0);
+		super.dispatchTouchEvent(ev);
 		// Returns true whatever super returns, so the pager keeps getting the rest of the gesture.
 		return true;
 	}

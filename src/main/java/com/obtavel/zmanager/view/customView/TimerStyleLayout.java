@@ -71,10 +71,10 @@ public class TimerStyleLayout extends LinearLayout {
         mTvTime.setText(time);
     }
 
-    public void setPaddingBottom(Context context, float px) {
-        // The value is converted as dp despite its name; for example, 10 at density 2 gives 20px.
+    public void setPaddingBottom(Context context, float dp) {
+        // The value is converted as dp; for example, 10 at density 2 gives 20px.
         // The other three paddings are reset to 0.
-        mTvTime.setPadding(0, 0, 0, CommonUtils.dip2px(context, px));
+        mTvTime.setPadding(0, 0, 0, CommonUtils.dip2px(context, dp));
 
     }
 }
