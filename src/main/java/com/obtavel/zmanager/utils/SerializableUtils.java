@@ -113,8 +113,7 @@ public class SerializableUtils {
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
 			ObjectInputStream ois;
 			ois = new ObjectInputStream(bais);
-			T base64List = (T) ois.readObject();
-			return base64List;
+			return (T) ois.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
