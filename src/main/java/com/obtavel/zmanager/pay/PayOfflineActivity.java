@@ -23,6 +23,7 @@ import com.obtavel.zmanager.order.PlusImageActivity;
 import com.obtavel.zmanager.order.SubmitProofActivity;
 import com.obtavel.zmanager.order.adapter.UpLoadImageAdapter;
 import com.obtavel.zmanager.order.api.PictureSelectorConfig;
+import com.obtavel.zmanager.order.api.UlImagesConstant;
 import com.obtavel.zmanager.order.model.OrderPayBeforeBean;
 import com.obtavel.zmanager.order.model.PayOfflineBean;
 import com.obtavel.zmanager.order.model.UpLoadImageBean;
@@ -83,8 +84,8 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
         mUpLoadingParent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == parent.getChildCount() - 1 && mPicList.size() != 5) {
-                    selectPic(5 - mPicList.size());
+                if (position == parent.getChildCount() - 1 && mPicList.size() != UlImagesConstant.MAX_SELECT_PIC_NUM) {
+                    selectPic(UlImagesConstant.MAX_SELECT_PIC_NUM - mPicList.size());
                 } else if (position < mPicList.size()) {
                     viewPluImg(position);
                 }
@@ -115,7 +116,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(mContext, PlusImageActivity.class);
         intent.putStringArrayListExtra("img_list", mPicList);
         intent.putExtra("position", position);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, UlImagesConstant.REQUEST_CODE_MAIN);
     }
 
     /**
@@ -144,7 +145,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        if (requestCode == 10 && resultCode == 11) {
+        if (requestCode == UlImagesConstant.REQUEST_CODE_MAIN && resultCode == UlImagesConstant.RESULT_CODE_VIEW_IMG) {
             ArrayList<String> delUrls = data.getStringArrayListExtra("img_list");
             mPicList.clear();
             mPicList.addAll(delUrls);
