@@ -262,10 +262,10 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
                             for (int i = 0; i < mPicList.size(); i++) {
                                 String imagePath = mPicList.get(i);
 
-                                String uploadFile = UploadUtil.uploadFile(new File(imagePath), "https://api.shop.example/api/UploadFile/UploadImage");
-                                JSONObject data = uploadFile == null ? null : MyUtils.getJsonObjData(uploadFile);
-                                UpLoadImageBean object = data == null ? null : FastJSONHelper.deserialize(data.toString(), UpLoadImageBean.class);
-                                if (object == null) { // 上传失败：收起上传中的遮罩，可再次提交
+                                String reply = UploadUtil.uploadFile(new File(imagePath), "https://api.shop.example/api/UploadFile/UploadImage");
+                                JSONObject data = reply == null ? null : MyUtils.getJsonObjData(reply);
+                                UpLoadImageBean imageBean = data == null ? null : FastJSONHelper.deserialize(data.toString(), UpLoadImageBean.class);
+                                if (imageBean == null) { // 上传失败：收起上传中的遮罩，可再次提交
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             mLlUpLoading.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
                                     });
                                     return;
                                 }
-                                String url = object.getUrl();
+                                String url = imageBean.getUrl();
 
                                 if (i != mPicList.size()-1) {
                                     mImageUrls.append(url+",");
@@ -297,7 +297,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void upLoadingProof(String s) {
+    private void upLoadingProof(String imageUrls) {
         String PayRemark = mEtPayRemark.getText().toString().trim();
         //请求网络校验
         doChecked();
@@ -308,9 +308,9 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
             jsonObject.put("Version", "and" + MApplication.versionCode);
             jsonObject.put("OrderCode", mOrderCode);
             jsonObject.put("Description", PayRemark);
-            jsonObject.put("ProofImgUrls", s);
+            jsonObject.put("ProofImgUrls", imageUrls);
 
-            LogUtils.e(TAG, "upLoadingProof: =====haha=" + s);
+            LogUtils.e(TAG, "upLoadingProof: =====haha=" + imageUrls);
         } catch (JSONException e) {
             e.printStackTrace();
         }
