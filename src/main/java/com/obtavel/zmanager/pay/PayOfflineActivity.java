@@ -23,6 +23,7 @@ import com.obtavel.zmanager.order.PlusImageActivity;
 import com.obtavel.zmanager.order.SubmitProofActivity;
 import com.obtavel.zmanager.order.adapter.UpLoadImageAdapter;
 import com.obtavel.zmanager.order.api.PictureSelectorConfig;
+import com.obtavel.zmanager.order.api.UlImagesConstant;
 import com.obtavel.zmanager.order.model.OrderPayBeforeBean;
 import com.obtavel.zmanager.order.model.PayOfflineBean;
 import com.obtavel.zmanager.order.model.UpLoadImageBean;
@@ -83,8 +84,8 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
         mUpLoadingParent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == parent.getChildCount() - 1 && mPicList.size() != 5) {
-                    selectPic(5 - mPicList.size());
+                if (position == parent.getChildCount() - 1 && mPicList.size() != UlImagesConstant.MAX_SELECT_PIC_NUM) {
+                    selectPic(UlImagesConstant.MAX_SELECT_PIC_NUM - mPicList.size());
                 } else if (position < mPicList.size()) {
                     viewPluImg(position);
                 }
@@ -115,7 +116,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(mContext, PlusImageActivity.class);
         intent.putStringArrayListExtra("img_list", mPicList);
         intent.putExtra("position", position);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, UlImagesConstant.REQUEST_CODE_MAIN);
     }
 
     /**
@@ -144,7 +145,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        if (requestCode == 10 && resultCode == 11) {
+        if (requestCode == UlImagesConstant.REQUEST_CODE_MAIN && resultCode == UlImagesConstant.RESULT_CODE_VIEW_IMG) {
             ArrayList<String> delUrls = data.getStringArrayListExtra("img_list");
             mPicList.clear();
             mPicList.addAll(delUrls);
@@ -261,10 +262,10 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
                             for (int i = 0; i < mPicList.size(); i++) {
                                 String imagePath = mPicList.get(i);
 
-                                String uploadFile = UploadUtil.uploadFile(new File(imagePath), "https://api.shop.example/api/UploadFile/UploadImage");
-                                JSONObject data = uploadFile == null ? null : MyUtils.getJsonObjData(uploadFile);
-                                UpLoadImageBean object = data == null ? null : FastJSONHelper.deserialize(data.toString(), UpLoadImageBean.class);
-                                if (object == null) { // 上传失败：收起上传中的遮罩，可再次提交
+                                String reply = UploadUtil.uploadFile(new File(imagePath), "https://api.shop.example/api/UploadFile/UploadImage");
+                                JSONObject data = reply == null ? null : MyUtils.getJsonObjData(reply);
+                                UpLoadImageBean imageBean = data == null ? null : FastJSONHelper.deserialize(data.toString(), UpLoadImageBean.class);
+                                if (imageBean == null) { // 上传失败：收起上传中的遮罩，可再次提交
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             mLlUpLoading.setVisibility(View.GONE);
@@ -273,7 +274,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
                                     });
                                     return;
                                 }
-                                String url = object.getUrl();
+                                String url = imageBean.getUrl();
 
                                 if (i != mPicList.size()-1) {
                                     mImageUrls.append(url+",");
@@ -296,7 +297,7 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void upLoadingProof(String s) {
+    private void upLoadingProof(String imageUrls) {
         String PayRemark = mEtPayRemark.getText().toString().trim();
         //请求网络校验
         doChecked();
@@ -307,9 +308,9 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
             jsonObject.put("Version", "and" + MApplication.versionCode);
             jsonObject.put("OrderCode", mOrderCode);
             jsonObject.put("Description", PayRemark);
-            jsonObject.put("ProofImgUrls", s);
+            jsonObject.put("ProofImgUrls", imageUrls);
 
-            LogUtils.e(TAG, "upLoadingProof: =====haha=" + s);
+            LogUtils.e(TAG, "upLoadingProof: =====haha=" + imageUrls);
         } catch (JSONException e) {
             e.printStackTrace();
         }
