@@ -118,7 +118,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
 					String payStatusDesc = mShowItems.get(position).getPayStatusDesc();
 					intent.putExtra("PayStatusDesc", payStatusDesc);
 					intent.putExtra("DateAdded", mShowItems.get(position).getDateAdded());
-					// The request goes through the fragment's activity, so result code 666 arrives
+					// The request goes through the fragment's activity, so request code 666 arrives
 					// in that activity's onActivityResult, not the fragment's.
 					mBaseFragment.getActivity().startActivityForResult(intent, Constants.ALLADAPTER_REQUEST);
 				}
